@@ -1,0 +1,31 @@
+package game;
+
+import java.util.TimerTask;
+
+import game.menu.AccountScreen;
+import game.stage.GameScreen;
+import app.game2d.GameEngine;
+
+/**
+ * Runs on a Timer thread, not the GL or UI thread.
+ */
+public final class DelayedTask extends TimerTask {
+	
+	public GameScreen scene;
+	
+	public DelayedTask(GameScreen scene) {
+		
+		this.scene = scene;
+	}
+	
+	@Override
+	public final void run() {
+		
+		// Re-initialises the current scene before it is replaced by the account screen.
+		GameEngine.getInstance().getScene().onInit(GameEngine.getInstance().getGL());
+		GameEngine engine = GameEngine.getInstance();
+		AccountScreen screen = new AccountScreen();
+		GameScreen current = scene;
+		engine.setScene(screen.buildScreen());
+	}
+}

@@ -1,0 +1,168 @@
+package game;
+
+import jjx.game.map.MapScene;
+import jjx.game.widget.TouchWidget;
+import app.game2d.GameEngine;
+
+public final class PressableSprite extends TouchWidget {
+	
+	public float pressX;
+	public float pressY;
+	/**
+	 * Not read in this class.
+	 */
+	public float pressScale = 0.03F;
+	
+	private float currentScale;
+	private float targetScale;
+	private float scaleStep;
+	
+	public PressableSprite(String name, MapScene layer) {
+		
+		super(name, layer);
+		
+		setState(0);
+		
+		this.enabled = true;
+		
+		currentScale = 1.0F;
+		// Case 1 adds scaleStep to currentScale, so starting from 1.0 it passes 0.9 on the first
+		// tick and snaps at once; release then lowers it until it drops below 1.0.
+		targetScale = 0.9F;
+		scaleStep = 0.06F;
+	}
+	
+	@Override
+	public final void update() {
+		
+		if (!isActive()) {
+			
+			return;
+		}
+		
+		if (!enabled) {
+		
+			advanceFrame(0, true);
+			
+			// A disabled button is drawn at half size.
+			setScale(0.5F);
+			
+			return;
+			
+		} else 
+			setScale(1.0F);
+		
+		switch(state) {
+		
+		case 0: // static
+			
+			advanceFrame(0, true);
+			break;
+			
+		case 1: // push
+			
+			advanceFrame(0, true);
+			
+			tickCount++;
+			currentScale += scaleStep;
+			if (currentScale > targetScale) {
+				
+				currentScale = targetScale;
+				setState(2);
+			}
+			setScaleX(currentScale);
+			setScaleY(currentScale);
+			
+			break;
+		
+		case 2: // pressed
+			
+			advanceFrame(0, true);
+			setScaleX(currentScale);
+			setScaleY(currentScale);
+			
+			break;
+		
+		case 3  :   // release
+
+			advanceFrame(0, true);
+			
+			currentScale -= scaleStep;
+			if (currentScale < 1.0F) {
+				
+				currentScale = 1.0F;
+				setState(0);
+			}
+			setScaleX(currentScale);
+			setScaleY(currentScale);
+			
+			break;
+		}
+		
+		// Shifts the position up by half the height on every active, enabled frame.
+		setPosition(getX(), getY() - getHeight() / 2);
+	}
+
+	@Override public final boolean handlePress(float touchX, float touchY) {
+
+		if (isInside(touchX, touchY)) {
+			
+			pressX = getX();
+			pressY = getY();
+			
+			// Keeps the pointer that started this press.
+			pointerId = GameEngine.getInstance().getView().pointerId;
+			
+			notifyDown();
+			
+			pressed = true;
+			released = false;
+			
+			setState(1);
+			
+			return true;
+		}
+		
+		return false;
+	}
+
+	@Override public final boolean handleMove(float touchX, float touchY) {
+
+		// Dragging off the button cancels the press without a click.
+		if (pressed && !isInside(touchX, touchY)) {
+			
+			notifyRelease();
+			
+			setState(3);
+			released = true;
+			pressed = false;
+			
+			return true;
+		}
+		
+		return false;
+	}
+
+	@Override public final boolean handleRelease(float touchX, float touchY) {
+		
+		if (pressed) {
+			
+			notifyRelease();
+			
+			// A click fires only if the button has not moved since the press.
+			if(pressX == getX() && pressY == getY()) {
+				
+				notifyPress();
+			}
+			
+			setState(3);
+			
+			released = true;
+			pressed = false;
+			
+			return true;
+		}
+		
+		return false;
+	}		
+}

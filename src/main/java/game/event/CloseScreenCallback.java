@@ -1,0 +1,20 @@
+package game.event;
+
+import jjx.game.input.PressListener;
+
+final class CloseScreenCallback implements PressListener {
+	final RoleUpgradeScreen owner;
+
+	CloseScreenCallback(RoleUpgradeScreen parent) {
+		owner = parent;
+	}
+
+	@Override
+	public final void onPressed() {
+	}
+
+	@Override
+	public final void onReleased() {
+		owner.getManager().removeLayer(owner, true);
+	}
+}

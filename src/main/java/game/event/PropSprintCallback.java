@@ -1,0 +1,21 @@
+package game.event;
+
+import game.DialogListener;
+
+/**
+ * On confirm, opens billing item 4 (the diamond recharge).
+ */
+final class PropSprintCallback implements DialogListener {
+	
+	final ShopScreen shop;
+	
+	PropSprintCallback(ShopScreen shop) {
+		this.shop = shop;
+	}
+	
+	@Override
+    public final void onConfirm() {
+		shop.openRecharge();
+	}
+	
+}

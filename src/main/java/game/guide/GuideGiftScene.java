@@ -1,0 +1,126 @@
+package game.guide;
+
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import game.GamePrefs;
+import game.PressableSprite;
+import game.stage.SoundManager;
+
+import app.game2d.Actor;
+import app.game2d.BitmapTexture;
+import app.game2d.GameEngine;
+import jjx.game.commn.AnimSprite;
+import jjx.game.commn.ImageSprite;
+import jjx.game.input.InputEvent;
+import jjx.game.map.MapLayer;
+import jjx.game.map.MapLoader;
+import jjx.game.map.MapScene;
+import jjx.game.map.Sprite;
+import jjx.game.input.EventListener;
+import jjx.game.map.MapListener;
+import jjx.game.widget.StateButton;
+
+/**
+ * Pop-up dialog placed inside GuideScene; it grows from a 0.1 scale as it enters.
+ */
+public final class GuideGiftScene extends MapScene implements EventListener {
+
+	private GuideScene parent;
+
+	public GuideGiftScene(GuideScene pscene) {
+		parent = pscene;
+		MapLoader.loadMap("guide_libao", (MapListener) this);
+		setAttached(true);
+		// Consumes input so touches do not pass to the guide controls beneath it.
+		consume();
+		setEnterScale(0.1F);
+		tween(0, 1F, 0.05F);
+	}	
+
+	@Override
+	public final void addMapLayer(MapLayer mapLayer) {
+		BitmapTexture bitmapTexture = (BitmapTexture) layerBitmaps
+				.get(mapLayer.layerName);
+		String str = mapLayer.layerName;
+		ImageSprite sprite = new ImageSprite(str, bitmapTexture);
+		sprite.applyParams(mapLayer);
+		addActor(sprite);
+	}
+
+	@Override
+	public final void addSprite(Sprite sprite) {
+		if (sprite.imageName.contains("button_")) {
+			if (sprite.imageName.equals("button_lingqu")) {
+				PressableSprite normalSprite = new PressableSprite(sprite.imageName, this);
+				normalSprite.applyInfo(sprite);
+				normalSprite.pressListener = this;
+				addActor((Actor) normalSprite);
+			} else {
+				StateButton btn = new StateButton(sprite.imageName, this);
+				btn.applyInfo(sprite);
+				btn.pressListener = this;
+				addActor((Actor) btn);
+			}
+		} else {
+			AnimSprite sprite2 = new AnimSprite(sprite.imageName, this);
+			sprite2.applyInfo(sprite);
+			sprite2.useAbsolutePosition();
+			addActor(sprite2);
+		}
+	}
+
+	@Override
+	public final void onEvent(InputEvent inputHandler) {
+		SoundManager.getInstance().playSound(
+				SoundManager.buttonClickSound, 1);
+		// Closing hides the parent's role and back layers, the layers that were shown with the
+		// prompt.
+		if (inputHandler.getName().equals("button_guanbigbjh")) {
+			getScene().remove(this, true);
+			parent.roleLayer.setVisible(false);
+			parent.backLayer.setVisible(false);
+		} else {
+			if (inputHandler.getName().equals("button_lingqu")) {
+				// Every count is read, raised by one (diamonds by ten) and written in one commit,
+				// together with isGuideGift so the gift is granted only once.
+				SharedPreferences.Editor editor = GamePrefs.getInstance().getPreferences().edit();
+				editor.putBoolean("isGuideGift", true);
+				editor.putInt("numBig", GamePrefs.getInstance().getNumBig() + 1);
+				editor.putInt("numSprint", GamePrefs.getInstance().getNumSprint() + 1);
+				editor.putInt("numSuckIn", GamePrefs.getInstance().getNumSuckIn() + 1);
+				editor.putInt("numShield", GamePrefs.getInstance().getNumShield() + 1);
+				// numOverSprint is written from the numSprint count, not from its own.
+				editor.putInt("numOverSprint", GamePrefs.getInstance().getNumSprint() + 1);
+				editor.putInt("numContine", GamePrefs.getInstance().getNumContine() + 1);
+				editor.putInt("numStartSprint", GamePrefs.getInstance().getNumStartSprint() + 1);
+				editor.putInt("numDiamond", GamePrefs.getInstance().getNumDiamond() + 10);
+				// commit() is synchronous and returns false on failure; then the dialog closes
+				// without the success toast and without hiding the parent layers.
+				if (editor.commit()) {
+					Toast.makeText(GameEngine.getInstance().getActivity(),
+							"领取成功", Toast.LENGTH_SHORT).show();
+					getScene().remove(this, true);
+					parent.roleLayer.setVisible(false);
+					parent.backLayer.setVisible(false);
+				} else {
+					getScene().remove(this, true);
+				}
+			}
+
+		}
+	}
+
+	@Override
+	public final String[] getSpriteNames() {
+		return null;
+	}
+
+	@Override
+	public final boolean onKey(int keyCode, KeyEvent event) {
+		return super.onKey(keyCode, event);
+	}	
+
+	
+}

@@ -1,0 +1,24 @@
+package game.guide;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on a java.util.Timer thread, not the game loop; it adds the gift dialog to the scene's
+ * button layer.
+ */
+final class ShowGuideTask extends TimerTask {
+
+	final GuideScene outer;
+
+	ShowGuideTask(GuideScene outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final void run() {
+		outer.backLayer.setVisible(true);
+		outer.roleLayer.setVisible(true);
+		GuideGiftScene giftScene = new GuideGiftScene(outer);
+		outer.buttonLayer.addActor(giftScene);
+	}
+}

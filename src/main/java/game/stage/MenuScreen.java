@@ -1,0 +1,150 @@
+package game.stage;
+
+import game.GamePrefs;
+import jjx.game.commn.AnimSprite;
+import jjx.game.commn.ImageSprite;
+import jjx.game.input.EventListener;
+import jjx.game.input.InputEvent;
+import jjx.game.map.MapLayer;
+import jjx.game.map.MapLoader;
+import jjx.game.map.MapScene;
+import jjx.game.map.Sprite;
+import jjx.game.widget.StateButton;
+import jjx.game.widget.SwitchButton;
+import app.game2d.BitmapTexture;
+import app.game2d.SceneNode;
+
+/**
+ * Settings dialog built from the "set" map, with one switch for music and one for sound effects.
+ */
+public final class MenuScreen extends MapScene implements EventListener
+{
+  private SwitchButton soundSwitch;
+  private SwitchButton musicSwitch;
+  
+  public MenuScreen()
+  {
+    MapLoader.loadMap("set", this);
+    setModal(true);
+    centerOnScreen();
+    setAlphaStep(0.1f);
+    startTransition(0, 1.0f, 0.05f);
+  }
+  
+  @Override
+  public final void onEvent(InputEvent ev)
+  {
+    if (ev.getName().equals("button_fnh"))
+    {
+      getSceneManager().removeScene(this, true);
+    }
+    else if (ev.getName().equals("button_kaiguan"))
+    {
+      // Event type 4 is the switch tagged 4 in addSprite, the music toggle; type 5 is the
+      // sound-effect toggle.
+      if (4 == ev.getType())
+      {
+        // The switch state is read from computeBounds(). The runtime flag is only changed when the
+        // preference save returns true.
+        boolean rect = soundSwitch.computeBounds();
+        GamePrefs.getInstance();
+        if (GamePrefs.setBackPlayerMusic(rect))
+        {
+          // soundEnabled controls background music in SoundManager, despite its name.
+          SoundManager.soundEnabled = rect;
+          if (rect)
+          {
+            SoundManager.getInstance().resumeMusic();
+          }
+          else
+          {
+            SoundManager.getInstance().pauseMusic();
+          }
+        }
+      }
+      else if (5 == ev.getType())
+      {
+                boolean isec = musicSwitch.computeBounds();
+                GamePrefs.getInstance();
+                if (GamePrefs.setPlayerSound(isec )) {
+                  // musicEnabled controls the sound-pool effects in SoundManager, despite its
+                  // name.
+                  SoundManager.musicEnabled  = isec ;
+                }
+              }
+    }
+    // The click sound plays for every event, including the close button.
+    SoundManager.getInstance().playSound(SoundManager.buttonClickSound, 1);
+  }
+  
+  @Override
+  public final String[] getSpriteNames()
+  {
+    // Returns null because the sprites are created from the map through addSprite.
+    return null;
+  }      
+
+  @Override
+  public final void addMapLayer(MapLayer layer)
+  {
+   final ImageSprite sprite = new ImageSprite(layer.layerName, (BitmapTexture)layerBitmaps.get(layer.layerName));
+    sprite.applyParams(layer);
+    addChild(sprite);
+  }
+    
+  @Override
+  public final void addSprite(Sprite template)
+  {
+    if (template.imageName.contains("button_"))
+    {
+      if (template.imageName.equals("button_kaiguan"))
+      {
+        SwitchButton button2 = new SwitchButton(template.imageName, this);
+        button2.applyTemplate(template);
+        button2.pressListener = this;
+        // A flipped switch shows the stored preference as off.
+        if (button2.getTag() == 4)
+        {
+          GamePrefs.getInstance();
+          if (GamePrefs.isBackPlayerMusic())
+          {
+            button2.setFlipped(false);
+          }
+          else
+          {
+            button2.setFlipped(!false);
+          }
+          soundSwitch = button2;
+        }
+        else if (button2.getTag() == 5)
+        {
+          GamePrefs.getInstance();
+          if (GamePrefs.isPlayerSound())
+          {
+            button2.setFlipped(false);
+          }
+          else
+          {
+            button2.setFlipped(!false);
+          }
+          musicSwitch = button2;
+        }
+        addChild((SceneNode)button2);
+      }
+      else
+      {
+        StateButton button = new StateButton(template.imageName, this);
+        button.applyTemplate(template);
+        button.pressListener = this;
+        addChild((SceneNode)button);
+      }
+    }
+    else
+    {
+      AnimSprite sprite = new AnimSprite(template.imageName, this);
+      sprite.applyTemplate(template);
+      sprite.startAnimation();
+      addChild(sprite);
+    }
+  }
+}

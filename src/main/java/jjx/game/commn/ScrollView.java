@@ -1,0 +1,241 @@
+package jjx.game.commn;
+
+import android.graphics.Rect;
+
+import app.game2d.LayerGroup;
+import app.game2d.Node;
+
+/**
+ * Vertical scroll list that moves itself and three levels of children together, springs back past
+ * its ends, and keeps moving after a flick.
+ */
+public final class ScrollView extends LayerGroup {
+
+
+    private float lastY;
+    private float lastEventY;
+    private float downY;
+
+    private float flingVelocity;
+    private boolean dragging;
+    private boolean tapPending;
+    private long pressTime;
+    private int decelStep;
+
+    private float friction = 30;
+    private float bottomPad;
+
+    private int viewHeight;
+    private int viewWidth;
+
+    private ImageSprite content;
+
+
+    /**
+     * Moves content by the drag scaled by view height over list height, kept between its origin
+     * and origin plus its height minus bottomPad.
+     */
+    private void scrollContent(final float amount) {
+        if (content != null && getDimensions().height > viewHeight) {
+            float cy = (amount * viewHeight) / getDimensions().height;
+            content.setY(content.getY() - cy);
+            if (content.getY() < content.getOriginY())
+                content.setY(content.getOriginY());
+            if (content.getY() > (content.getOriginY() + content.getDimensions().height - bottomPad))
+                content.setY(content.getOriginY() + content.getDimensions().height - bottomPad);
+        }
+    }
+
+
+    @Override
+    public final void update() {
+        float dx;
+
+        if (!dragging) {
+            // Lowest allowed y: minus the overflow when the list is taller than the view, else 0.
+            float bottomBound = (getDimensions().height - viewHeight > 0) ? -(getDimensions().height - viewHeight) : 0;
+
+            // Pulled down past the top: the current y becomes the origin, then it steps up by
+            // friction each frame until it meets 0.
+            if (getY() > 0) {
+                flingVelocity = 0;
+
+                // Only the first-level children save their y; the lower levels are put back to
+                // their saved origins.
+                setOriginY(getY());
+                for (Object o : getChildren()) {
+                    ((Node) o).setOriginY(((Node) o).getY());
+                    for (Object p : ((Node) o).getChildren()) {
+                        ((Node) p).setY(((Node) p).getOriginY());
+                        for (Object q : ((Node) p).getChildren())
+                            ((Node) q).setY(((Node) q).getOriginY());
+                    }
+                }
+
+                // friction is never reset in this class, so after a few returns it can turn
+                // negative and move the wrong way.
+                friction -= decelStep * 1;
+                setY(getY() - friction);
+                for (Object o : getChildren()) {
+                    ((Node) o).setY(((Node) o).getY() - friction);
+                    for (Object p : ((Node) o).getChildren()) {
+                        ((Node) p).setY(((Node) p).getY() - friction);
+                        for (Object q : ((Node) p).getChildren())
+                            ((Node) q).setY(((Node) q).getY() - friction);
+                    }
+                }
+
+                if (getY() < 0) {
+                    setY(0);
+                    dx = getY() - getOriginY();
+                    for (Object o : getChildren()) {
+                        ((Node) o).setY(((Node) o).getOriginY() + dx);
+                        for (Object p : ((Node) o).getChildren()) {
+                            ((Node) p).setY(((Node) p).getOriginY() + dx);
+                            for (Object q : ((Node) p).getChildren())
+                                ((Node) q).setY(((Node) q).getOriginY() + dx);
+                        }
+                    }
+                    return;
+                }
+                return;
+            }
+
+            // Pushed up past the bottom bound: the mirror of the top case, stepping down toward
+            // bottomBound.
+            if (getY() < bottomBound) {
+                flingVelocity = 0;
+                setOriginY(getY());
+                for (Object o : getChildren()) {
+                    ((Node) o).setOriginY(((Node) o).getY());
+                    for (Object p : ((Node) o).getChildren()) {
+                        ((Node) p).setY(((Node) p).getOriginY());
+                        for (Object q : ((Node) p).getChildren())
+                            ((Node) q).setY(((Node) q).getOriginY());
+                    }
+                }
+
+                friction -= decelStep * 1;
+                setY(getY() + friction);
+                for (Object o : getChildren()) {
+                    ((Node) o).setY(((Node) o).getY() + friction);
+                    for (Object p : ((Node) o).getChildren()) {
+                        ((Node) p).setY(((Node) p).getY() + friction);
+                        for (Object q : ((Node) p).getChildren())
+                            ((Node) q).setY(((Node) q).getY() + friction);
+                    }
+                }
+
+                if (getY() > bottomBound) {
+                    setY(bottomBound);
+                    dx = getY() - getOriginY();
+                    for (Object o : getChildren()) {
+                        ((Node) o).setY(((Node) o).getOriginY() + dx);
+                        for (Object p : ((Node) o).getChildren()) {
+                            ((Node) p).setY(((Node) p).getOriginY() + dx);
+                            for (Object q : ((Node) p).getChildren())
+                                ((Node) q).setY(((Node) q).getOriginY() + dx);
+                        }
+                    }
+                    return;
+                }
+                return;
+            }
+
+            // Flick motion loses 1 per frame until zero; a velocity from onTouchUp is a whole
+            // number, so it reaches 0 exactly.
+            if (getDimensions().height > viewHeight && flingVelocity != 0) {
+                for (Object o : getChildren()) {
+                    ((Node) o).setY(((Node) o).getY() + flingVelocity);
+                    for (Object p : ((Node) o).getChildren()) {
+                        ((Node) p).setY(((Node) p).getY() + flingVelocity);
+                        for (Object q : ((Node) p).getChildren())
+                            ((Node) q).setY(((Node) q).getY() + flingVelocity);
+                    }
+                }
+                setY(getY() + flingVelocity);
+                scrollContent(flingVelocity);
+                flingVelocity = (flingVelocity < 0) ? flingVelocity + 1 : flingVelocity - 1;
+                if (Math.abs(flingVelocity) < 0.005f)
+                    flingVelocity = 0;
+            }
+        }
+    }
+
+
+    @Override
+    public final void setRect(final Rect r) {
+
+        super.setRect(r);
+        viewHeight = getRect().bottom - getRect().top;
+        viewWidth = getRect().right - getRect().left;
+    }
+
+    @Override
+    public final boolean onTouchDown(final float x, final float y) {
+        // Touches outside the rect are ignored, so no drag starts.
+        if (x < getRect().left || x > getRect().right || y < getRect().top || y > getRect().bottom) {
+        } else {
+            super.onTouchDown(x, y);
+            lastY = y;
+            dragging = true;
+            pressTime = System.currentTimeMillis();
+            lastEventY = y;
+            downY = y;
+            tapPending = true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onTouchMove(final float x, final float y) {
+        // Leaving the rect ends the drag; pressTime and lastEventY then hold a duration and a
+        // distance instead of stamps.
+        if (x < getRect().left || x > getRect().right || y < getRect().top || y > getRect().bottom) {
+            dragging = false;
+            pressTime = System.currentTimeMillis() - pressTime;
+            lastEventY = y - lastEventY;
+            return false;
+        }
+
+        if (dragging) {
+            super.onTouchMove(x, y);
+            // lastY holds the last y, so here it becomes the step since the last move before being
+            // applied.
+            lastY = y - lastY;
+
+            for (Object o : getChildren()) {
+                ((Node) o).setY(((Node) o).getY() + lastY);
+                for (Object p : ((Node) o).getChildren()) {
+                    ((Node) p).setY(((Node) p).getY() + lastY);
+                    for (Object q : ((Node) p).getChildren())
+                        ((Node) q).setY(((Node) q).getY() + lastY);
+                }
+            }
+            setY(getY() + lastY);
+            scrollContent(lastY);
+            lastY = y;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onTouchUp(final float x, final float y) {
+        super.onTouchUp(x, y);
+        dragging = false;
+        lastEventY = y - lastEventY;
+        downY = y - downY;
+        float gap = Math.abs(downY);
+        // A flick needs more than 5 px of travel and no motion already going; velocity is 3500 /
+        // held ms, so 350 ms gives 10.
+        if (tapPending && gap > 5 && flingVelocity == 0) {
+            pressTime = System.currentTimeMillis() - pressTime;
+            // Integer division; a press shorter than 1 ms divides by zero.
+            flingVelocity = 3500 / pressTime;
+            flingVelocity = (downY < 0) ? -flingVelocity : flingVelocity;
+        }
+        tapPending = false;
+        return false;
+    }
+
+}

@@ -1,0 +1,8 @@
+package jjx.game.input;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tag {
+
+}

@@ -1,0 +1,32 @@
+package jjx.game.map;
+
+public final class Sprite extends MapElement {
+
+	public int id;
+
+	public String spriteName;
+
+	/**
+	 * ReplayScreen chooses the widget type from this name.
+	 */
+	public String imageName;
+
+	public int frameCount;
+
+	public float x;
+
+	public float y;
+
+	public int width;
+
+	public int height;
+
+	public float rotation;
+
+	public int animIndex;
+
+	public int animCount;
+
+	public Sprite() {
+	}
+}
