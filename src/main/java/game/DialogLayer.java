@@ -13,7 +13,7 @@ import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
 import jjx.game.map.Sprite;
 import jjx.game.widget.PulseButton;
-import app.game2d.Actor;
+import app.game2d.Node;
 import app.game2d.BitmapTexture;
 import app.game2d.GameEngine;
 
@@ -148,7 +148,7 @@ public final class DialogLayer extends MapScene implements EventListener {
 			button.applyInfo(mapSprite);
 			
 			// 初始化
-			button.init(); 
+			button.reset(); 
 			
 			// 侦听事件
 			button.pressListener = this;
@@ -156,20 +156,20 @@ public final class DialogLayer extends MapScene implements EventListener {
 			// 添加到场景中
 			if (mapSprite.imageName.equals("button_qued"))
 			{
-				addActor((Actor) button);
+				addActor((Node) button);
 				
 				// In type 2 only confirm is shown, moved 120 to the left.
 				if (dialogType == 2)
 					button.setX(button.getX() - 120.0F);
 			} else if (mapSprite.imageName.equals("button_quxiao") && dialogType != 2)
 			{
-				addActor((Actor) button);
+				addActor((Node) button);
 			}
 		} else {
 		
 			AnimSprite item = new AnimSprite(mapSprite.imageName, this);
 			item.applyInfo(mapSprite);
-			item.init(); 
+			item.reset(); 
 			addActor(item);
 		}
 	}

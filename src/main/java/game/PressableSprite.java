@@ -21,7 +21,7 @@ public final class PressableSprite extends TouchWidget {
 		
 		super(name, layer);
 		
-		setState(0);
+		setAnimation(0);
 		
 		this.enabled = true;
 		
@@ -52,7 +52,7 @@ public final class PressableSprite extends TouchWidget {
 		} else 
 			setScale(1.0F);
 		
-		switch(state) {
+		switch (animation) {
 		
 		case 0: // static
 			
@@ -68,7 +68,7 @@ public final class PressableSprite extends TouchWidget {
 			if (currentScale > targetScale) {
 				
 				currentScale = targetScale;
-				setState(2);
+				setAnimation(2);
 			}
 			setScaleX(currentScale);
 			setScaleY(currentScale);
@@ -91,7 +91,7 @@ public final class PressableSprite extends TouchWidget {
 			if (currentScale < 1.0F) {
 				
 				currentScale = 1.0F;
-				setState(0);
+				setAnimation(0);
 			}
 			setScaleX(currentScale);
 			setScaleY(currentScale);
@@ -111,14 +111,14 @@ public final class PressableSprite extends TouchWidget {
 			pressY = getY();
 			
 			// Keeps the pointer that started this press.
-			pointerId = GameEngine.getInstance().getView().pointerId;
+			pointerId = GameEngine.getInstance().getView().actionPointerId;
 			
 			notifyDown();
 			
 			pressed = true;
 			released = false;
 			
-			setState(1);
+			setAnimation(1);
 			
 			return true;
 		}
@@ -133,7 +133,7 @@ public final class PressableSprite extends TouchWidget {
 			
 			notifyRelease();
 			
-			setState(3);
+			setAnimation(3);
 			released = true;
 			pressed = false;
 			
@@ -155,7 +155,7 @@ public final class PressableSprite extends TouchWidget {
 				notifyPress();
 			}
 			
-			setState(3);
+			setAnimation(3);
 			
 			released = true;
 			pressed = false;

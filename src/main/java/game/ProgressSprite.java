@@ -22,7 +22,7 @@ public final class ProgressSprite extends AnimSprite {
 
 		setDelay(0, 5);
 
-		switch (state) {
+		switch (animation) {
 		// States 0, 1 and 2 show frames 3, 2 and 1; each grows by 0.1 per tick up to a cap and
 		// then waits 40 ticks.
 		case 0: // 3		
@@ -40,7 +40,7 @@ public final class ProgressSprite extends AnimSprite {
 				if (hasElapsed(40)) {
 					
 					
-					setState(1);
+					setAnimation(1);
 					// 显示下一个动画
 					setScaleX(0.1F);
 					setScaleY(0.1F);
@@ -64,7 +64,7 @@ public final class ProgressSprite extends AnimSprite {
 				if (hasElapsed(40)) {
 						
 					
-					setState(2);
+					setAnimation(2);
 					// 显示下一个动画
 					setScaleX(0.1F);
 					setScaleY(0.1F);

@@ -12,7 +12,7 @@ import jjx.game.input.TouchHandler;
  * 容器层, 将输入事件从最上层的子层开始分派
  * 
  */
-public class LayerGroup extends Layer implements KeyHandler, TouchHandler {
+public class LayerGroup extends Node implements KeyHandler, TouchHandler {
 	/** 是否关联到InputDispather **/
 	private boolean attached;
 	private boolean consumed = false;
@@ -114,6 +114,13 @@ public class LayerGroup extends Layer implements KeyHandler, TouchHandler {
 
 	public final boolean isAttached() {
 		return attached;
+	}
+
+	/** true: touches stop at this layer, so the layers under it get none **/
+	public final void setModal(final boolean modal) {
+		if (modal) {
+			consume();
+		}
 	}
 
 	public final void consume() {

@@ -16,7 +16,7 @@ import jjx.game.map.MapScene;
 import jjx.game.map.Sprite;
 import jjx.game.commn.ImageSprite;
 import jjx.game.widget.StateButton;
-import app.game2d.Actor;
+import app.game2d.Node;
 import app.game2d.BitmapTexture;
 
 /**
@@ -79,12 +79,12 @@ public final class ActivateScreen extends MapScene implements EventListener {
 			PressableSprite ps = new PressableSprite(si.imageName, this);
 			ps.applyInfo(si);
 			ps.pressListener = this;
-			addActor((Actor) ps);
+			addActor((Node) ps);
 		} else {
 			StateButton btn = new StateButton(si.imageName, this);
 			btn.applyInfo(si);
 			btn.pressListener = this;
-			addActor((Actor) btn);
+			addActor((Node) btn);
 		}
 	}
 

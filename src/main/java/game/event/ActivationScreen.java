@@ -84,7 +84,7 @@ public final class ActivationScreen extends MapScene implements EventListener {
     public final void addMapLayer(MapLayer layer) {
         // Each map layer must have a texture registered under its own layer name. The cast assumes
         // it is a BitmapTexture.
-        BitmapTexture texture = (BitmapTexture) V.get(layer.layerName);
+        BitmapTexture texture = (BitmapTexture) layerBitmaps.get(layer.layerName);
         ImageSprite imageSprite = new ImageSprite(layer.layerName, texture);
         imageSprite.applyParams(layer);
         addNode(imageSprite);

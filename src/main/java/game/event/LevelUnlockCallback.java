@@ -25,11 +25,11 @@ final class LevelUnlockCallback implements BillingCallback {
         final int count = LevelSpeedTable.speedTable.length;
         if (GamePrefs.getInstance().setRole(count)) {
             final int lastLevel = LevelSpeedTable.speedTable.length - 1;
-            GamePrefs.getInstance().setMaxExpress(LevelSpeedTable.speedTable[lastLevel][2]);
-            GamePrefs.getInstance().setNumCoin(LevelSpeedTable.speedTable[lastLevel][3]);
-            GamePrefs.getInstance().setExpress(LevelSpeedTable.speedTable[lastLevel][1]);
-            dialog.host.unlockedLevel = LevelSpeedTable.speedTable.length;
-            dialog.levelText.setValue(dialog.host.unlockedLevel);
+            GamePrefs.getInstance().setTimeBig(LevelSpeedTable.speedTable[lastLevel][2]);
+            GamePrefs.getInstance().setTimeSuckIn(LevelSpeedTable.speedTable[lastLevel][3]);
+            GamePrefs.getInstance().setTimeSprint(LevelSpeedTable.speedTable[lastLevel][1]);
+            dialog.host.roleLevel = LevelSpeedTable.speedTable.length;
+            dialog.levelText.setValue(dialog.host.roleLevel);
             dialog.refreshStats();
             SoundManager.getInstance().playSound(SoundManager.upgradeRoleSound, 1);
         }

@@ -58,7 +58,7 @@ public final class MotoMarketScreen extends MapScene implements EventListener {
 	@Override
     public final void addMapLayer(MapLayer layer) {
         // Each layer needs a BitmapTexture registered under its own name.
-        BitmapTexture texture = (BitmapTexture) V.get(layer.layerName);
+        BitmapTexture texture = (BitmapTexture) layerBitmaps.get(layer.layerName);
         ImageSprite imageSprite = new ImageSprite(layer.layerName, texture);
         imageSprite.applyParams(layer);
         addNode(imageSprite);

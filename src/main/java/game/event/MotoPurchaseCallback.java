@@ -16,7 +16,7 @@ final class MotoPurchaseCallback implements BillingCallback {
 	public final void onSuccess() {
 		// Unlocks the bike and selects it for driving. The shop state changes only if both
 		// preference writes succeed.
-		if (GamePrefs.getInstance().setCarUnlocked()) {
+		if (GamePrefs.getInstance().setCar()) {
 			if (GamePrefs.getInstance().setDriving(true)) {
 				screen.shop.car = 1;
 				screen.shop.driving = true;

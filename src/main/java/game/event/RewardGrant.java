@@ -42,13 +42,13 @@ final class RewardGrant implements BillingCallback {
 		owner.host.setRole(coins);
 
 		// Show the unlock banner and shield count if they were hidden
-		if (!owner.host.unlockBanner.isVisible()) {
-			owner.host.unlockBanner.setVisible(true);
-			owner.host.shieldCount.setVisible(true);
+		if (!owner.host.shieldSprite.isVisible()) {
+			owner.host.shieldSprite.setVisible(true);
+			owner.host.shieldLabel.setVisible(true);
 		}
 
 		owner.host.numShield = shieldCount;
-		owner.host.shieldCount.setValue(owner.host.numShield);
+		owner.host.shieldLabel.setValue(owner.host.numShield);
 		owner.host.setExpress(diamonds);
 		owner.close();
 	}

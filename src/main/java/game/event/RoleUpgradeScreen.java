@@ -7,7 +7,7 @@ import game.GamePrefs;
 import game.LevelSpeedTable;
 import game.Textures;
 
-import app.game2d.Actor;
+import app.game2d.Node;
 import app.game2d.BitmapTexture;
 import app.game2d.GameEngine;
 
@@ -70,7 +70,7 @@ public final class RoleUpgradeScreen extends MapScene implements EventListener {
 		addActor(goldText);
 
 		diamondText = new DigitSprite(Textures.zuigaoTex, 20, 27, 0);
-		diamondText.setValue(host.numGem);
+		diamondText.setValue(host.numDiamond);
 		diamondText.setX(746);
 		diamondText.setY(151);
 		addActor(diamondText);
@@ -217,16 +217,16 @@ public final class RoleUpgradeScreen extends MapScene implements EventListener {
 			GamePrefs.getInstance();
 			if ((GamePrefs.setNumCoin(diff))) {
 				GamePrefs.getInstance();
-				GamePrefs.setRole(host.roleLevel++);
+				GamePrefs.setRole(++host.roleLevel);
 				GamePrefs.getInstance();
-				GamePrefs.setMaxExpress(LevelSpeedTable.speedTable[host.roleLevel][2]);
+				GamePrefs.setTimeBig(LevelSpeedTable.speedTable[host.roleLevel][2]);
 				GamePrefs.getInstance();
-				GamePrefs.setNumCoin(LevelSpeedTable.speedTable[host.roleLevel][3]);
+				GamePrefs.setTimeSuckIn(LevelSpeedTable.speedTable[host.roleLevel][3]);
 				GamePrefs.getInstance();
-				GamePrefs.setExpress(LevelSpeedTable.speedTable[host.roleLevel][1]);
+				GamePrefs.setTimeSprint(LevelSpeedTable.speedTable[host.roleLevel][1]);
 				showEffect(true);
 				host.setRole(diff);
-				diamondText.setValue(diff);
+				goldText.setValue(diff);
 				levelText.setValue(host.roleLevel);
 				refreshStats();
 				SoundManager.getInstance().playSound(SoundManager.upgradeRoleSound, 1);
@@ -283,7 +283,7 @@ public final class RoleUpgradeScreen extends MapScene implements EventListener {
 			StateButton b = new StateButton(s.imageName, this);
 			b.applyInfo(s);
 			b.pressListener = this;
-			addActor((Actor) b);
+			addActor((Node) b);
 
 			if (s.imageName.equals("button_mjzj")) {
 				mjzjButton = b;

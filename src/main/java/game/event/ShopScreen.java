@@ -54,7 +54,7 @@ public final class ShopScreen extends MapScene implements EventListener {
         shopPanel.setX(0);
         shopPanel.setY(0);
         shopPanel.setPosition(422f, 350f);
-        shopPanel.setViewport(new Rect(33, 237, 457, 494));
+        shopPanel.setRect(new Rect(33, 237, 457, 494));
         shopPanel.layout();
         
         // The map has to be loaded after shopPanel and both layer groups exist. addMapLayer and
@@ -81,7 +81,7 @@ public final class ShopScreen extends MapScene implements EventListener {
         // Each missing preference key falls back to 0 or false.
         express = preferences.getInt("express", 0);
         maxExpress = preferences.getInt("maxExpress", 0);
-        role = preferences.getInt("role", 0);
+        roleLevel = preferences.getInt("role", 0);
         numCoin = preferences.getInt("numCoin", 0);
         numDiamond = preferences.getInt("numDiamond", 0);
         car = preferences.getInt("car", 0);
@@ -205,7 +205,7 @@ public final class ShopScreen extends MapScene implements EventListener {
 	@Override
     public final void addMapLayer(MapLayer layer) {
         // The map must give every layer a BitmapTexture registered under its own name.
-        BitmapTexture texture = (BitmapTexture) V.get(layer.layerName);
+        BitmapTexture texture = (BitmapTexture) layerBitmaps.get(layer.layerName);
         ImageSprite imageSprite = new ImageSprite(layer.layerName, texture);
         imageSprite.applyParams(layer);
         
@@ -444,9 +444,9 @@ public final class ShopScreen extends MapScene implements EventListener {
     
     protected int express = 0;
     protected int maxExpress = 0;
-    protected int role = 0;
+    protected int roleLevel = 0;
     protected int numCoin = 0;
-    private int numDiamond = 0;
+    protected int numDiamond = 0;
     protected int car = 0;
     protected boolean driving = false;
     
@@ -485,7 +485,7 @@ public final class ShopScreen extends MapScene implements EventListener {
         // trigger the switch again.
         if (event == KeyEvent.KEYCODE_BACK && msg.getRepeatCount() == 0) {
         	GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
-            GameEngine.getInstance().setScene(new MenuScreen().createScene());
+            GameEngine.getInstance().setScene(new MenuScreen().buildScreen());
             res = true;
         } else {
             res = super.onKey(event, msg);

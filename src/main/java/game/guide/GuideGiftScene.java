@@ -8,7 +8,7 @@ import game.GamePrefs;
 import game.PressableSprite;
 import game.stage.SoundManager;
 
-import app.game2d.Actor;
+import app.game2d.Node;
 import app.game2d.BitmapTexture;
 import app.game2d.GameEngine;
 import jjx.game.commn.AnimSprite;
@@ -56,12 +56,12 @@ public final class GuideGiftScene extends MapScene implements EventListener {
 				PressableSprite normalSprite = new PressableSprite(sprite.imageName, this);
 				normalSprite.applyInfo(sprite);
 				normalSprite.pressListener = this;
-				addActor((Actor) normalSprite);
+				addActor((Node) normalSprite);
 			} else {
 				StateButton btn = new StateButton(sprite.imageName, this);
 				btn.applyInfo(sprite);
 				btn.pressListener = this;
-				addActor((Actor) btn);
+				addActor((Node) btn);
 			}
 		} else {
 			AnimSprite sprite2 = new AnimSprite(sprite.imageName, this);
@@ -79,8 +79,8 @@ public final class GuideGiftScene extends MapScene implements EventListener {
 		// prompt.
 		if (inputHandler.getName().equals("button_guanbigbjh")) {
 			getScene().remove(this, true);
-			parent.roleLayer.setVisible(false);
-			parent.backLayer.setVisible(false);
+			parent.roleLayer.setPaused(false);
+			parent.backLayer.setPaused(false);
 		} else {
 			if (inputHandler.getName().equals("button_lingqu")) {
 				// Every count is read, raised by one (diamonds by ten) and written in one commit,
@@ -102,8 +102,8 @@ public final class GuideGiftScene extends MapScene implements EventListener {
 					Toast.makeText(GameEngine.getInstance().getActivity(),
 							"领取成功", Toast.LENGTH_SHORT).show();
 					getScene().remove(this, true);
-					parent.roleLayer.setVisible(false);
-					parent.backLayer.setVisible(false);
+					parent.roleLayer.setPaused(false);
+					parent.backLayer.setPaused(false);
 				} else {
 					getScene().remove(this, true);
 				}

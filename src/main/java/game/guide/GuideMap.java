@@ -94,7 +94,7 @@ public final class GuideMap extends MapScene {
 				Monster monster = (Monster) this.sprites2.get(j);
 				// A monster whose right edge is left of the camera is gone for good: removed from
 				// the list and from its scene.
-				if (monster.getX() + monster.getBounds().width < Camera
+				if (monster.getX() + monster.getSize().width < Camera
 						.getInstance().getX()) {
 					this.sprites2.remove(monster);
 					monster.getScene().remove(monster, false);
@@ -118,7 +118,7 @@ public final class GuideMap extends MapScene {
 			}
 			for (int j = 0; j < i; j++) {
 				Trap trap = (Trap) this.fastSprites.get(j);
-				if (trap.getX() + trap.getBounds().width < Camera.getInstance()
+				if (trap.getX() + trap.getSize().width < Camera.getInstance()
 						.getX()) {
 					this.fastSprites.remove(trap);
 					trap.getScene().remove(trap, false);

@@ -52,10 +52,10 @@ public final class GuideScene extends MapScene implements EventListener,
 		Scene scene = new Scene();
 		MapLoader.loadMap("guide", (MapListener) this);
 		scene.setRoot(this);
-		onMapLoaded(backLayer);
-		onMapLoaded(roleLayer);
-		onMapLoaded(buttonLayer);
-		onMapLoaded(effectLayer);
+		addLayer(backLayer);
+		addLayer(roleLayer);
+		addLayer(buttonLayer);
+		addLayer(effectLayer);
 		Textures.loadTextures();
 		ScrollingTree tree = new ScrollingTree("cloud.png", Textures.cloudTex);
 		tree.setY(GameUtil.randomInt(0, 40));
@@ -109,7 +109,7 @@ public final class GuideScene extends MapScene implements EventListener,
 			// so the player cannot fall out of the guide early.
 			if ((!this.stage5Done) && (role.getY() > 460.0F)) {
 				role.setY(390.0F);
-				role.setState(71);
+				role.setAnimation(71);
 			}
 			// Stage only moves forward 0 -> 2 -> 3 -> 6, and each step needs the previous value,
 			// so skipping ahead past several thresholds in one frame still advances one step per
@@ -139,14 +139,14 @@ public final class GuideScene extends MapScene implements EventListener,
 					if (this.role.flying) {
 						f = 19.0F;
 					}
-					role.setSpeed(f);
+					role.setScale(f);
 				}
 			} else {
 				f = this.stage + 7;
 				if (this.role.flying) {
 					f = 14.0F;
 				}
-				role.setSpeed(f);
+				role.setScale(f);
 			}
 
 			// The camera scrolls by the same base speed as the role, so the role keeps its offset
@@ -170,19 +170,19 @@ public final class GuideScene extends MapScene implements EventListener,
 					|| (this.role.getY() > GameConfig.designHeight + 50.0F)) {
 				this.hintSprite.setVisible(true);
 				this.enterButton.setVisible(true);
-				this.roleLayer.setVisible(true);
-				this.backLayer.setVisible(true);
+				this.roleLayer.setPaused(true);
+				this.backLayer.setPaused(true);
 			}
 
 			if (role.getX() > 22000.0F) {
-				roleLayer.setVisible(true);
-				backLayer.setVisible(true);
+				roleLayer.setPaused(true);
+				backLayer.setPaused(true);
 				hintSprite.setVisible(true);
 				enterButton.setVisible(true);
-				role.setFlying(false);
+				role.flying = false;
 			} else if (role.getX() > 7500.0F) {
 				// gtask makes the gift dialog schedule once; when the gift was already taken this
-				// branch still runs every frame, re-showing the layers.
+				// branch still runs every frame, freezing the layers again.
 				if (!gtask) {
 					if (!GamePrefs.getInstance().isGuideGift()) {
 						gtask = true;
@@ -190,36 +190,36 @@ public final class GuideScene extends MapScene implements EventListener,
 						// loop.
 						Timer timer = new Timer();
 						timer.schedule(new ShowGuideTask(this), 1000L);
-						role.setState(11);
+						role.setAnimation(11);
 					} else {
-						roleLayer.setVisible(true);
-						backLayer.setVisible(true);
+						roleLayer.setPaused(true);
+						backLayer.setPaused(true);
 						hintSprite.setVisible(true);
 						enterButton.setVisible(true);
 					}
 				}
 			} else if ((role.getX() > 2332.0F) && (!this.stage2Done)) {
-				roleLayer.setVisible(true);
+				roleLayer.setPaused(true);
 				this.tiaoPending = true;
-				backLayer.setVisible(true);
+				backLayer.setPaused(true);
 				rightHand.setVisible(true);
 				stage2Done = true;
 			} else if ((role.getX() > 4290.0F) && (!this.stage3Done)) {
-				roleLayer.setVisible(true);
+				roleLayer.setPaused(true);
 				tiaoPending = true;
-				backLayer.setVisible(true);
+				backLayer.setPaused(true);
 				rightHand.setVisible(true);
 				stage3Done = true;
 			} else if ((role.getX() > 4490.0F) && (!stage4Done)) {
-				roleLayer.setVisible(true);
+				roleLayer.setPaused(true);
 				tiaoPending = true;
-				backLayer.setVisible(true);
+				backLayer.setPaused(true);
 				rightHand.setVisible(true);
 				stage4Done = true;
 			} else if ((role.getX() > 6695.0F) && (!stage5Done)) {
-				roleLayer.setVisible(true);
+				roleLayer.setPaused(true);
 				xiaPending = true;
-				backLayer.setVisible(true);
+				backLayer.setPaused(true);
 				leftHand.setVisible(true);
 				stage5Done = true;
 			}
@@ -262,7 +262,7 @@ public final class GuideScene extends MapScene implements EventListener,
 			// bgSprites has exactly four slots, so only these zOrders may index it.
 			this.bgSprites[mapLayer.zOrder] = new CloudSprite(str,
 					bitmapTexture);
-			this.bgSprites[mapLayer.zOrder].getBounds();
+			this.bgSprites[mapLayer.zOrder].getSize();
 			this.bgSprites[mapLayer.zOrder].applyParams(mapLayer);
 			if ((mapLayer.zOrder == 0) || (mapLayer.zOrder == 2)) {
 				this.bgSprites[mapLayer.zOrder].setX(0.0F);
@@ -357,22 +357,22 @@ public final class GuideScene extends MapScene implements EventListener,
 		if (event.getName().equals("button_tiao")) {
 			if (this.tiaoPending) {
 				this.tiaoPending = false;
-				this.roleLayer.setVisible(false);
-				this.backLayer.setVisible(false);
+				this.roleLayer.setPaused(false);
+				this.backLayer.setPaused(false);
 				this.rightHand.setVisible(false);
 			}
 			// One press jumps from state 11 or 82 to 71, and a second press while in 71 or 81
 			// moves to 72.
-			if ((this.role.state == 11) || (this.role.state == 82)) {
-				this.role.setState(71);
-			} else if ((this.role.state == 71) || (this.role.state == 81)) {
-				this.role.setState(72);
+			if ((this.role.animation == 11) || (this.role.animation == 82)) {
+				this.role.setAnimation(71);
+			} else if ((this.role.animation == 71) || (this.role.animation == 81)) {
+				this.role.setAnimation(72);
 			}
 		} else if (event.getName().equals("button_XIAC")) {
 			if (this.xiaPending) {
 				this.xiaPending = false;
-				this.roleLayer.setVisible(false);
-				this.backLayer.setVisible(false);
+				this.roleLayer.setPaused(false);
+				this.backLayer.setPaused(false);
 				this.leftHand.setVisible(false);
 			}
 			// stopped stays set until onCancel clears it for the same button.

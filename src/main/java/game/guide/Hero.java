@@ -40,7 +40,7 @@ public final class Hero extends AnimSprite {
 	}
 
 	private void collect(Monster g) {
-		EffectActor e = GuideScene.acquireEffect(world.effects);
+		EffectActor e = GuideScene.acquireEffect(world.baozhaguai);
 		if (e != null) {
 			e.setX(g.getX() + g.getSize().width / 2.0f);
 			e.setY(g.getY() + g.getSize().height);
@@ -70,7 +70,7 @@ public final class Hero extends AnimSprite {
 			// shield
 			if (!flying && !pulling) {
 				pulling = true;
-				world.pointer.setVisible(true);
+				world.effect4.setVisible(true);
 				SoundManager.getInstance().playSound(SoundManager.shieldSound, 1);
 			}
 			break;
@@ -85,7 +85,7 @@ public final class Hero extends AnimSprite {
 				scaleStart = System.currentTimeMillis();
 				scaling = true;
 				pulling = false;
-				world.pointer.setVisible(false);
+				world.effect4.setVisible(false);
 				SoundManager.getInstance().playSound(SoundManager.bigSound, 1);
 			}
 			break;
@@ -95,7 +95,7 @@ public final class Hero extends AnimSprite {
 				this.world.guideMap.sprites2.remove(g);
 				g.getLayer().setActive(g, false);
 				SoundManager.getInstance().playSound(SoundManager.guaiSound, 1);
-				e = GuideScene.acquireEffect(this.world.effects);
+				e = GuideScene.acquireEffect(this.world.baozhaguai);
 				if (e != null) {
 					e.setX(g.getX() + g.getSize().width / 2.0f);
 					e.setY(g.getY() + g.getSize().height);
@@ -109,7 +109,7 @@ public final class Hero extends AnimSprite {
 				this.world.guideMap.sprites2.remove(g);
 				g.getLayer().setActive(g, false);
 				SoundManager.getInstance().playSound(SoundManager.guaiSound, 1);
-				e = GuideScene.acquireEffect(this.world.effects);
+				e = GuideScene.acquireEffect(this.world.baozhaguai);
 				if (e != null) {
 					e.setX(g.getX() + g.getSize().width / 2.0f);
 					e.setY(g.getY() + g.getSize().height);
@@ -118,11 +118,11 @@ public final class Hero extends AnimSprite {
 			} else if (pulling) {
 				// the shield absorbs the hit
 				pulling = false;
-				world.pointer.setVisible(false);
+				world.effect4.setVisible(false);
 				this.world.guideMap.sprites2.remove(g);
 				g.getLayer().setActive(g, false);
 				SoundManager.getInstance().playSound(SoundManager.guaiSound, 1);
-				e = GuideScene.acquireEffect(this.world.effects);
+				e = GuideScene.acquireEffect(this.world.baozhaguai);
 				if (e != null) {
 					e.setX(g.getX() + g.getSize().width / 2.0f);
 					e.setY(g.getY() + g.getSize().height);
@@ -137,7 +137,7 @@ public final class Hero extends AnimSprite {
 			// would fly
 			if (!flying) {
 				pulling = false;
-				world.pointer.setVisible(false);
+				world.effect4.setVisible(false);
 				flyStart = System.currentTimeMillis();
 				flying = true;
 				boosted = true;
@@ -169,9 +169,9 @@ public final class Hero extends AnimSprite {
 				return false;
 			}
 		case 17:
-			loadFrames("role_pkmotuoc", world);
+			loadScene("role_pkmotuoc", world);
 			this.setSize(63, 160);
-			e = GuideScene.acquireEffect(this.world.effects);
+			e = GuideScene.acquireEffect(this.world.baozhaguai);
 			if (e != null) {
 				e.setX(g.getX() + g.getSize().width / 2.0f);
 				e.setY(g.getY() + g.getSize().height);
@@ -195,8 +195,8 @@ public final class Hero extends AnimSprite {
 
 		for (int k = 0; k < stop; k++) {
 			Trap t = (Trap) this.world.guideMap.fastSprites.get(k);
-			bounds2.set(t.topRect);
-			if (this.getBounds().intersect(t.topRect)) {
+			bounds2.set(t.landRect);
+			if (this.getBounds().intersect(t.landRect)) {
 				contained = true;
 				break;
 			}
@@ -213,7 +213,7 @@ public final class Hero extends AnimSprite {
 
 		for (int k = 0; k < stop; k++) {
 			Trap t = (Trap) this.world.guideMap.fastSprites.get(k);
-			if (this.getBounds().intersect(t.bottomRect)) {
+			if (this.getBounds().intersect(t.blockRect)) {
 				contained = true;
 				break;
 			}
@@ -246,8 +246,8 @@ public final class Hero extends AnimSprite {
 	@Override
 	public final void update() {
 		if (pulling) {
-			world.pointer.setX(getX());
-			world.pointer.setY(getY() + 10);
+			world.effect4.setX(getX());
+			world.effect4.setY(getY() + 10);
 		}
 		if (boosted) {
 			if (System.currentTimeMillis() - boostStart > boostDuration) {
@@ -298,12 +298,12 @@ public final class Hero extends AnimSprite {
 							g.setY(g.getY() + ret[1]);
 							// hitRect is rebuilt after the move so the intersect test below sees
 							// the new position.
-							g.hitRect.set((int) g.getX(), (int) g.getY(), (int) (g.getX() + g.getSize().width),
+							g.bounds.set((int) g.getX(), (int) g.getY(), (int) (g.getX() + g.getSize().width),
 									(int) (g.getY() + g.getSize().height));
 						}
 					}
 
-					if (this.getBounds().intersect(g.hitRect)) {
+					if (this.getBounds().intersect(g.bounds)) {
 						hit = g.imageIndex;
 						handleCollision(g);
 						this.world.guideMap.sprites2.remove(g);
@@ -312,14 +312,14 @@ public final class Hero extends AnimSprite {
 						i--;
 						stop2--;
 						g.getLayer().setActive(g, false);
-						EffectActor e = GuideScene.acquireEffect(this.world.hitEffects);
+						EffectActor e = GuideScene.acquireEffect(this.world.effect1);
 						if (e != null) {
 							e.setX(getX());
 							e.setY(getY() - getHeight() / 2);
 						}
 					}
 				} else {
-					if (this.getBounds().intersect(g.hitRect)) {
+					if (this.getBounds().intersect(g.bounds)) {
 						hit = g.imageIndex;
 						handleCollision(g);
 						// Only the first blocking or hostile contact per frame is handled.
@@ -426,7 +426,7 @@ public final class Hero extends AnimSprite {
 						// The test box reaches 50 above the crouching hero; standing up is refused
 						// while a block overlaps it.
 						r.set(getBounds().left, getBounds().top - 50, getBounds().right, getBounds().bottom);
-						if (r.intersect(g.hitRect)) {
+						if (r.intersect(g.bounds)) {
 							blocked = true;
 							break;
 						}
@@ -521,7 +521,7 @@ public final class Hero extends AnimSprite {
 		}
 
 		// Draw position is world position minus the camera.
-		setScreenPosition(getX() - Camera.getInstance().getX(), getY() - Camera.getInstance().getY());
+		setPosition(getX() - Camera.getInstance().getX(), getY() - Camera.getInstance().getY());
 	}
 
 	@Override

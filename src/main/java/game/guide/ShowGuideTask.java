@@ -16,8 +16,8 @@ final class ShowGuideTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		outer.backLayer.setVisible(true);
-		outer.roleLayer.setVisible(true);
+		outer.backLayer.setPaused(true);
+		outer.roleLayer.setPaused(true);
 		GuideGiftScene giftScene = new GuideGiftScene(outer);
 		outer.buttonLayer.addActor(giftScene);
 	}

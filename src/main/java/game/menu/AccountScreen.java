@@ -8,7 +8,7 @@ import game.event.ShopScreen;
 import game.stage.GameScreen;
 import game.stage.SoundManager;
 
-import app.game2d.Actor;
+import app.game2d.Node;
 import app.game2d.BitmapTexture;
 import app.game2d.GameEngine;
 import app.game2d.Scene;
@@ -102,7 +102,7 @@ public final class AccountScreen extends MapScene implements EventListener {
 			StateButton b = new StateButton(s.imageName, this);
 			b.applyInfo(s);
 			b.pressListener = this;
-			addActor((Actor) b);
+			addActor((Node) b);
 		} else {
 			AnimSprite a = new AnimSprite(s.imageName, this);
 			a.applyInfo(s);

@@ -12,7 +12,7 @@ import game.event.ShopScreen;
 import game.guide.GuideScene;
 import game.stage.SoundManager;
 
-import app.game2d.Actor;
+import app.game2d.Node;
 import app.game2d.BitmapTexture;
 import app.game2d.GameEngine;
 import app.game2d.Scene;
@@ -74,7 +74,7 @@ public final class MenuScreen extends MapScene implements EventListener {
 
 			b.applyInfo(s);
 			b.pressListener = this;
-			addActor((Actor) b);
+			addActor((Node) b);
 
 			if (b.getButtonName().equals("button_KSYX")) {
 				startButton = b;
@@ -116,11 +116,11 @@ public final class MenuScreen extends MapScene implements EventListener {
 		if (!GamePrefs.isInstalled()) {
 			// First install - set defaults
 			GamePrefs.getInstance();
-			GamePrefs.setExpress(LevelSpeedTable.speedTable[0][1]);
+			GamePrefs.setTimeSprint(LevelSpeedTable.speedTable[0][1]);
 			GamePrefs.getInstance();
-			GamePrefs.setMaxExpress(LevelSpeedTable.speedTable[0][2]);
+			GamePrefs.setTimeBig(LevelSpeedTable.speedTable[0][2]);
 			GamePrefs.getInstance();
-			GamePrefs.setNumCoin(LevelSpeedTable.speedTable[0][3]);
+			GamePrefs.setTimeSuckIn(LevelSpeedTable.speedTable[0][3]);
 			GamePrefs.getInstance();
 			GamePrefs.setInstalled();
 			GamePrefs.getInstance();

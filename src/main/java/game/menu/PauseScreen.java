@@ -5,7 +5,7 @@ import cn.cmgame.billing.api.GameInterface;
 import game.event.ShopScreen;
 import game.stage.GameScreen;
 
-import app.game2d.Actor;
+import app.game2d.Node;
 import app.game2d.BitmapTexture;
 import app.game2d.GameEngine;
 
@@ -66,7 +66,7 @@ public final class PauseScreen extends MapScene implements EventListener {
 			StateButton b = new StateButton(s.imageName, this);
 			b.applyInfo(s);
 			b.pressListener = this;
-			addActor((Actor) b);
+			addActor((Node) b);
 		} else {
 			AnimSprite a = new AnimSprite(s.imageName, this);
 			a.applyInfo(s);

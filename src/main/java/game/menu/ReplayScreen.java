@@ -80,8 +80,8 @@ public final class ReplayScreen extends MapScene implements EventListener {
 			countdown = new ProgressSprite(sprite.imageName, this);
 			countdown.applyInfo(sprite);
 			countdown.useAbsolutePosition();
-			countdown.setSpeedX(0.1f);
-			countdown.setSpeedY(0.1f);
+			countdown.setScaleX(0.1f);
+			countdown.setScaleY(0.1f);
 
 			// The countdown sound plays as soon as the sprite is built, during map loading, not
 			// when the countdown is activated.
@@ -103,7 +103,7 @@ public final class ReplayScreen extends MapScene implements EventListener {
 	 */
 	public final void finish() {
 		getSceneManager().replace(this, true);
-		host.onReplayFinished();
+		host.gameOver();
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			GamePrefs.getInstance();
 			count -= 1;
 			if (GamePrefs.setNumSprint(count)) {
-				player.setAction(12);
+				player.setAnimation(12);
 				shieldCountLabel.setValue(count);
 				return true;
 			}
@@ -166,7 +166,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		for (int index = 0; index < pool.length; index++) {
 			if (pool[index] != null && !pool[index].isActive()) {
 				pool[index].setVisible(true);
-				pool[index].state = -1;
+				pool[index].frame = -1;
 				return pool[index];
 			}
 		}
@@ -221,25 +221,25 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			backgroundSprites[0] = new CloudSprite(nameA, bgTextureA);
 			backgroundSprites[0].setX(0);
 			backgroundSprites[0].setY(0);
-			backgroundSprites[0].setScale(0.9f);
+			backgroundSprites[0].setParallax(0.9f);
 			this.bottomLayer.add(backgroundSprites[0]);
 
 			backgroundSprites[1] = new CloudSprite(nameA, bgTextureA);
 			backgroundSprites[1].setX(GameConfig.designWidth);
 			backgroundSprites[1].setY(0);
-			backgroundSprites[1].setScale(0.9f);
+			backgroundSprites[1].setParallax(0.9f);
 			this.bottomLayer.add(backgroundSprites[1]);
 
 			backgroundSprites[2] = new CloudSprite(nameB, bgTextureB);
 			backgroundSprites[2].setX(0);
 			backgroundSprites[2].setY(237.0f);
-			backgroundSprites[2].setScale(0.6f);
+			backgroundSprites[2].setParallax(0.6f);
 			this.bottomLayer.add(backgroundSprites[2]);
 
 			backgroundSprites[3] = new CloudSprite(nameB, bgTextureB);
 			backgroundSprites[3].setX(GameConfig.designWidth);
 			backgroundSprites[3].setY(237.0f);
-			backgroundSprites[3].setScale(0.6f);
+			backgroundSprites[3].setParallax(0.6f);
 			this.bottomLayer.add(backgroundSprites[3]);
 
 			this.bottomLayer.setLayerScroll(0.0f);
@@ -250,7 +250,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			cloud = new ScrollingTree("cloud.png", Textures.cloudTex);
 			cloud.setY(GameUtil.randomInt(0, 40));
 			cloud.setX(GameUtil.randomInt(0, (int) GameConfig.designWidth));
-			cloud.setScale(0.8f);
+			cloud.setParallax(0.8f);
 			this.bottomLayer.add(cloud);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -356,7 +356,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 					}
 				} else {
 					progressBar
-							.setValue(148 - ((elapsed / 1000) * 37));
+							.setSrcWidth(148 - ((elapsed / 1000) * 37));
 				}
 			}
 		}
@@ -368,14 +368,14 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			// the player retreats instead.
 			if (player.getX() < (Camera.getInstance().getX() + 300.0f)) {
 				if (player.getX() < roleStartX) {
-					player.retreat();
+					player.pushValue();
 				} else {
 					if (player.chasing) {
 						speed = 14.0f;
 					}
 					speed += 5.0f;
 					speed += speedLevel;
-					player.onHitItem(speed);
+					player.setScale(speed);
 				}
 			} else {
 				if (player.chasing) {
@@ -383,7 +383,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				} else {
 					speed = 7.0f + speedLevel;
 				}
-				player.onHitItem(speed);
+				player.setScale(speed);
 			}
 			if (player.getX() > roleStartX) {
 				Camera camera = Camera.getInstance();
@@ -444,7 +444,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 						speedLevel = 5;
 					} else if (elapsedSeconds > 10000) {
 						speedLevel = 4;
-						player.setSpeed(0,1);
+						player.setDelay(0,1);
 					} else if (elapsedSeconds > 4000) {
 						speedLevel = 3;
 					} else if (elapsedSeconds > 2000) {
@@ -527,7 +527,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 					this.progressBar.setEnabled(false);
 					this.stunned = false;
 					player.introPending = true;
-					player.setAction(12);
+					player.setAnimation(12);
 				}
 			}
 		} else if (event.getName().equals("zuihouchongci43ds")) {
@@ -566,7 +566,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 					player.setY(100.0f);
 					player.setX(Camera.getInstance().getX());
 					setPaused(false);
-					player.setAction(12);
+					player.setAnimation(12);
 					player.setEnhanced(false);
 				}
 			}
@@ -590,7 +590,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				// The three revive trackers start disabled and report taps back to this screen.
 				// checkRoundEnd places the left and right ones relative to this one.
 				this.mainTracker = new DragSprite(texture);
-				this.mainTracker.setSpriteName("zuihouchongcid3s");
+				this.mainTracker.setName("zuihouchongcid3s");
 				this.mainTracker.setX(ml.scrollX);
 				this.mainTracker.setY(ml.scrollY);
 				this.mainTracker.tapListener = this;
@@ -598,7 +598,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				this.mainTracker.setEnabled(false);
 			} else if (ml.layerName.equals("zuihouchongci43ds.png")) {
 				this.leftTracker = new DragSprite(texture);
-				this.leftTracker.setSpriteName("zuihouchongci43ds");
+				this.leftTracker.setName("zuihouchongci43ds");
 				this.leftTracker.setX(ml.scrollX);
 				this.leftTracker.setY(ml.scrollY);
 				this.leftTracker.tapListener = this;
@@ -606,7 +606,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				this.leftTracker.setEnabled(false);
 			} else if (ml.layerName.equals("zuihouchongci41ds.png")) {
 				this.rightTracker = new DragSprite(texture);
-				this.rightTracker.setSpriteName("zuihouchongci41ds");
+				this.rightTracker.setName("zuihouchongci41ds");
 				this.rightTracker.setX(ml.scrollX);
 				this.rightTracker.setY(ml.scrollY);
 				this.rightTracker.tapListener = this;
@@ -743,7 +743,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	}
 
 	public final Scene createScene() {
-		this.loadMap("gaming");
+		this.setName("gaming");
 		// Free the GL textures left by a previous run before loading new ones, and clear the slots
 		// so they are not released twice.
 		for (int index = 0; index < textureCache.length; index++) {
@@ -896,11 +896,11 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			if (event.getName().equals("button_tiao")) {
 				// On releasing jump, actions 11 or 82 switch to 71, and 71 or 81 switch to 72.
 				// Other actions are left as they are.
-				if ((player.actionCode == 11) || (player.actionCode == 82)) {
-					player.setAction(71);
-				} else if ((player.actionCode == 71)
-						|| (player.actionCode == 81)) {
-					player.setAction(72);
+				if ((player.animation == 11) || (player.animation == 82)) {
+					player.setAnimation(71);
+				} else if ((player.animation == 71)
+						|| (player.animation == 81)) {
+					player.setAnimation(72);
 				}
 			} else if (event.getName().equals("button_XIAC")) {
 				this.player.dashing = true;
@@ -910,8 +910,8 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 
 	public final void setPaused(boolean paused) {
 		this.paused = paused;
-		this.midLayer.setVisible(paused);
-		this.bottomLayer.setVisible(paused);
+		this.midLayer.setPaused(paused);
+		this.bottomLayer.setPaused(paused);
 	}
 
 	@Override
@@ -948,7 +948,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		tiaoButton.setEnabled(true);
 		player.setY(100.0f);
 		player.setX(Camera.getInstance().getX());
-		player.setAction(12);
+		player.setAnimation(12);
 		setPaused(false);
 	}
 
@@ -1005,8 +1005,8 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		tiaoButton.setEnabled(false);
 		SoundManager.getInstance().playMusic(R.raw.game_over);
 		gameOver = true;
-		this.midLayer.setVisible(false);
-		this.bottomLayer.setVisible(false);
+		this.midLayer.setPaused(false);
+		this.bottomLayer.setPaused(false);
 		// The explosion is placed on the player only if a pool slot is free.
 		Hazard gameOver = acquireEffect(baozhaguaiPool);
 		if (gameOver != null) {

@@ -143,7 +143,7 @@ public final class Hazard extends AnimSprite
       // Waits in animation 0 until the player is within 150 units horizontally, then switches to
       // animation 1 and starts checking contact.
       case 9:
-        switch(animIndex)
+        switch(animation)
         {
         case 0:
             advanceFrame(0, true);

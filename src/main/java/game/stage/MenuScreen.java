@@ -12,7 +12,7 @@ import jjx.game.map.Sprite;
 import jjx.game.widget.StateButton;
 import jjx.game.widget.SwitchButton;
 import app.game2d.BitmapTexture;
-import app.game2d.SceneNode;
+import app.game2d.Node;
 
 /**
  * Settings dialog built from the "set" map, with one switch for music and one for sound effects.
@@ -100,7 +100,7 @@ public final class MenuScreen extends MapScene implements EventListener
       if (template.imageName.equals("button_kaiguan"))
       {
         SwitchButton button2 = new SwitchButton(template.imageName, this);
-        button2.applyTemplate(template);
+        button2.applyInfo(template);
         button2.pressListener = this;
         // A flipped switch shows the stored preference as off.
         if (button2.getTag() == 4)
@@ -129,21 +129,21 @@ public final class MenuScreen extends MapScene implements EventListener
           }
           musicSwitch = button2;
         }
-        addChild((SceneNode)button2);
+        addChild((Node) button2);
       }
       else
       {
         StateButton button = new StateButton(template.imageName, this);
-        button.applyTemplate(template);
+        button.applyInfo(template);
         button.pressListener = this;
-        addChild((SceneNode)button);
+        addChild((Node) button);
       }
     }
     else
     {
       AnimSprite sprite = new AnimSprite(template.imageName, this);
-      sprite.applyTemplate(template);
-      sprite.startAnimation();
+      sprite.applyInfo(template);
+      sprite.useAbsolutePosition();
       addChild(sprite);
     }
   }

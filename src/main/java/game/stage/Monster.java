@@ -25,7 +25,7 @@ public final class Monster
     this.imageIndex = GameUtil.indexOfString(imageNames, name);
     //honglvd 系列(11-16)的碰撞高度减少10
     if (this.imageIndex >= 11 && this.imageIndex <= 16) {
-      setCollisionSize(getSize().width, getSize().height - 10.0F);
+      setDimensions(getSize().width, getSize().height - 10.0F);
     }
   }
  

@@ -449,7 +449,7 @@ public final class Player
           break;
         }
         this.bonusMode = false;
-        this.world.countdownBar4.setValue(260L - l1 / 1000L * 26L);
+        this.world.countdownBar4.setSrcWidth(260L - l1 / 1000L * 26L);
         // After a bonus run ends, ResetPlayerTask pauses the game and shows the replay screen 1.2
         // s later.
         new Timer().schedule(new ResetPlayerTask(this), 1200L);
@@ -459,7 +459,7 @@ public final class Player
       if (f1 - l1 < 1000.0F)
         this.world.levelController.startCooldown();
       if (this.bonusMode)
-        this.world.countdownBar4.setValue(260L - l1 / 1000L * 26L);
+        this.world.countdownBar4.setSrcWidth(260L - l1 / 1000L * 26L);
       break;
     }
     case 71:
@@ -648,6 +648,6 @@ public final class Player
     this.frameIds[6] = on ? 17 : 6;
     this.frameIds[9] = on ? 11 : 9;
     if (on)
-      SoundManager.getInstance().playSound(SoundManager.enhanceSound, 0);
+      SoundManager.getInstance().playSound(SoundManager.hudunSound, 0);
   }
 }

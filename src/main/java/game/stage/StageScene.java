@@ -272,7 +272,7 @@ public final class StageScene extends MapScene
           texture = honglvdImages[j];
         }
         Monster mou = new Monster(str, texture);
-        mou.applyLayer(layer);
+        mou.applyParams(layer);
         mou.updateRect();
         addChild(mou);
         this.monsters.add(mou);
@@ -301,7 +301,7 @@ public final class StageScene extends MapScene
         BitmapTexture platform = platformImages[i];
         Trap p = new Trap(str, platform);
         p.imageIndex = i;
-        p.applyLayer(layer);
+        p.applyParams(layer);
         p.updateRects();
         addChild(p);
         this.traps.add(p);

@@ -98,6 +98,12 @@ public class AnimSprite extends Node {
         tickCount = 0;
     }
 
+    /** Rewinds the animation to its start. */
+    public final void reset() {
+        frame = -1;
+        tickCount = 0;
+    }
+
     public final void setDelay(final int anim, final int delay) {
         frameDelays[anim] = delay;
     }

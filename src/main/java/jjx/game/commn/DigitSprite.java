@@ -1,14 +1,14 @@
 package jjx.game.commn;
 
 import app.game2d.BitmapTexture;
-import app.game2d.Layer;
+import app.game2d.Node;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Draws a non-negative int as a row of digit cells cut from one strip texture, cell n starting at
  * x = n * digitWidth.
  */
-public final class DigitSprite extends Layer {
+public final class DigitSprite extends Node {
 	private BitmapTexture drawer;
 
 	private int value;

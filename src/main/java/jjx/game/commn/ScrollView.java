@@ -30,6 +30,8 @@ public final class ScrollView extends LayerGroup {
 
     private ImageSprite content;
 
+    private boolean scrollEnabled = true;
+
 
     /**
      * Moves content by the drag scaled by view height over list height, kept between its origin
@@ -163,6 +165,16 @@ public final class ScrollView extends LayerGroup {
     }
 
 
+    /** While off, touches reach the children but drag nothing. */
+    public final void setScrollEnabled(final boolean b) {
+        scrollEnabled = b;
+    }
+
+    /** The view's dimensions become its rect's. */
+    public final void layout() {
+        setDimensions(viewWidth, viewHeight);
+    }
+
     @Override
     public final void setRect(final Rect r) {
 
@@ -178,7 +190,7 @@ public final class ScrollView extends LayerGroup {
         } else {
             super.onTouchDown(x, y);
             lastY = y;
-            dragging = true;
+            dragging = scrollEnabled;
             pressTime = System.currentTimeMillis();
             lastEventY = y;
             downY = y;

@@ -35,7 +35,7 @@ public abstract class MapScene extends LayerGroup implements MapListener {
 	public final Hashtable spriteData = new Hashtable();
 
 	/** 地图图片数据组. */
-	public final Hashtable layerBitmaps = new Hashtable();
+	public final Hashtable<String, BitmapTexture> layerBitmaps = new Hashtable<String, BitmapTexture>();
 	/** 精灵图片数据组. */
 	public final ArrayList sprites = new ArrayList();
 

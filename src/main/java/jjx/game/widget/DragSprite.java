@@ -123,7 +123,7 @@ public final class DragSprite extends ImageSprite implements InputEvent {
     }
 
     @Override
-    public final InputEvent getParent() {
+    public final DragSprite getParent() {
         return this;
     }
 

@@ -31,7 +31,7 @@ public final class PulseButton extends TouchWidget {
                 this.advanceFrame(0, true);
             } else {
                 this.advanceFrame(0, true);
-                switch (this.animationIndex) {
+                switch (this.animation) {
                     case 0: {
                         this.setScaleX(this.scale2);
                         this.setScaleY(this.scale2);

@@ -22,7 +22,7 @@ public final class StateButton extends TouchWidget {
         if (this.isVisible()) {
             if (!this.enabled) {
                 this.advanceFrame(1, true);
-            } else switch (this.animationIndex) {
+            } else switch (this.animation) {
                 case 0: {
                     this.advanceFrame(0, true);
                     break;

@@ -30,7 +30,7 @@ public final class SwitchButton extends TouchWidget {
     public final void update() {
         if (!this.enabled) {
             this.advanceFrame(2, true);
-        } else switch (this.animationIndex) {
+        } else switch (this.animation) {
             case 0: {
                 // States 0 and 1 keep flipped in step with the shown animation, so setFlipped and
                 // setAnimation stay consistent.

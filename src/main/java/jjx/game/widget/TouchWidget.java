@@ -166,7 +166,7 @@ public abstract class TouchWidget extends AnimSprite implements InputEvent
 	}
 
 	@Override
-	public final InputEvent getParent()
+	public final TouchWidget getParent()
 	{
 		return this;
 	}
