@@ -72,7 +72,7 @@ public final class GameHost {
 		return this;
 	}
 
-	/** The visible node of that name, searched from the top of the scene. */
+	/** The visible node of that name (NAME#ID for one id), searched from the top of the scene. */
 	public Node find(String name) {
 		return find(GameEngine.getInstance().getScene(), name);
 	}
@@ -87,7 +87,7 @@ public final class GameHost {
 				return found;
 			}
 		}
-		return name.equals(node.getName()) ? node : null;
+		return name.equals(node.getName()) || name.equals(node.getName() + "#" + node.getId()) ? node : null;
 	}
 
 	/** Centre of the named node's touch box, in screen pixels. */

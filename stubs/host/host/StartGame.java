@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: runs the game on the stand-in host (GameHost) and follows the steps given in
- * -Dsteps, separated by commas: "frames N", "wait MS", "tap NAME", "press NAME", "release NAME",
+ * -Dsteps, separated by commas: "frames N", "wait MS", "tap NAME" (NAME#ID picks one id), "press NAME", "release NAME",
  * "back", "pause", "resume". The billing stand-in answers unpaid. After
  * each step it prints what the screen holds.
  * Run: mvn test -Dtest=StartGame -Dsteps="frames 60,tap button_KSYX,frames 30"

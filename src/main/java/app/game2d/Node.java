@@ -317,7 +317,7 @@ public class Node {
 		return SceneManager.getInstance();
 	}
 
-	/** 把n从它自己的父节点中移除; b为true时同时销毁它 **/
+	/** 把n从它自己的父节点中移除; b为true时同时销毁它(子节点一并丢弃) **/
 	public final void remove(final Node n, final boolean b) {
 		final Node p = n.parent;
 		if (p != null) {
@@ -326,6 +326,7 @@ public class Node {
 		}
 		if (b) {
 			n.onInit(GameEngine.getInstance().getGL());
+			n.children.clear();
 		}
 	}
 
