@@ -1,10 +1,12 @@
 package host;
 
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.TreeMap;
@@ -23,6 +25,7 @@ import app.game2d.GameEngine;
 import app.game2d.Node;
 import game.GamePrefs;
 import game.Main;
+import game.stage.SoundManager;
 import jjx.game.widget.DragSprite;
 import jjx.game.widget.TouchWidget;
 
@@ -159,6 +162,23 @@ public final class GameHost {
 		return GamePrefs.getInstance().getPreferences();
 	}
 
+	/** The game's preferences before the game starts, as a previous launch left them. */
+	public static SharedPreferences.Editor savedPrefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0).edit();
+	}
+
+	/** Whether the background music player is playing. */
+	public static boolean musicPlaying() {
+		try {
+			Field f = SoundManager.class.getDeclaredField("mediaPlayer");
+			f.setAccessible(true);
+			MediaPlayer player = (MediaPlayer) f.get(SoundManager.getInstance());
+			return player != null && player.isPlaying();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** What the screen holds: visible nodes by class and name, new toasts, saved preferences. */
 	public String describe() {
 		Map<String, Integer> nodes = new TreeMap<String, Integer>();
@@ -172,6 +192,7 @@ public final class GameHost {
 			toastsSeen = ShadowToast.shownToastCount();
 			sb.append(' ').append(ShadowToast.getTextOfLatestToast());
 		}
+		sb.append("\nmusic: ").append(musicPlaying() ? "playing" : "off");
 		sb.append("\nprefs: ").append(new TreeMap<String, Object>(prefs().getAll()));
 		return sb.toString();
 	}

@@ -3,6 +3,8 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +16,20 @@ import host.GameHost;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 	@Test
-	public void startsOnTheMenuAndRunsFrames() {
-		GameHost host = new GameHost().frames(40);
+	public void firstStartShowsTheMenuWithDefaultsSavedAndMusic() {
+		GameHost host = new GameHost();
+		assertEquals(0.0f, GameEngine.getInstance().getScene().getAlpha(), 0.001f);
+		host.frames(40);
 		assertTrue(GameEngine.getInstance().getScene().getChildren().get(0) instanceof MenuScreen);
-		// the menu fades in over the frames
 		assertEquals(1.0f, GameEngine.getInstance().getScene().getAlpha(), 0.001f);
-		System.out.println(host.describe());
+		SharedPreferences p = host.prefs();
+		assertTrue(p.getBoolean("isInstalled", false));
+		assertTrue(p.getBoolean("isBackPlayerMusic", false));
+		assertTrue(p.getBoolean("isPlayerSound", false));
+		assertEquals(1, p.getInt("numChest", 0));
+		assertEquals(LevelSpeedTable.speedTable[0][1], p.getFloat("timeSprint", 0), 0.001f);
+		assertEquals(LevelSpeedTable.speedTable[0][2], p.getFloat("timeBig", 0), 0.001f);
+		assertEquals(LevelSpeedTable.speedTable[0][3], p.getFloat("timeSuckIn", 0), 0.001f);
+		assertTrue(GameHost.musicPlaying());
 	}
 }
