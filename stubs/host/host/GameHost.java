@@ -26,6 +26,8 @@ import app.game2d.Node;
 import game.GamePrefs;
 import game.Main;
 import game.stage.SoundManager;
+import jjx.game.commn.DigitSprite;
+import jjx.game.commn.TextView;
 import jjx.game.widget.DragSprite;
 import jjx.game.widget.TouchWidget;
 
@@ -167,16 +169,25 @@ public final class GameHost {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0).edit();
 	}
 
-	/** Whether the background music player is playing. */
-	public static boolean musicPlaying() {
+	private static Object field(Class<?> type, String name, Object owner) {
 		try {
-			Field f = SoundManager.class.getDeclaredField("mediaPlayer");
+			Field f = type.getDeclaredField(name);
 			f.setAccessible(true);
-			MediaPlayer player = (MediaPlayer) f.get(SoundManager.getInstance());
-			return player != null && player.isPlaying();
+			return f.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The number a digit label shows. */
+	public static int shown(DigitSprite label) {
+		return (Integer) field(DigitSprite.class, "value", label);
+	}
+
+	/** Whether the background music player is playing. */
+	public static boolean musicPlaying() {
+		MediaPlayer player = (MediaPlayer) field(SoundManager.class, "mediaPlayer", SoundManager.getInstance());
+		return player != null && player.isPlaying();
 	}
 
 	/** What the screen holds: visible nodes by class and name, new toasts, saved preferences. */
@@ -201,7 +212,9 @@ public final class GameHost {
 		if (node == null || !node.isVisible()) {
 			return;
 		}
-		String key = node.getClass().getSimpleName() + (node.getName().isEmpty() ? "" : ":" + node.getName());
+		String key = node.getClass().getSimpleName() + (node.getName().isEmpty() ? "" : ":" + node.getName())
+				+ (node instanceof DigitSprite ? "=" + shown((DigitSprite) node) : "")
+				+ (node instanceof TextView ? "=" + field(TextView.class, "text", node) : "");
 		nodes.merge(key, 1, Integer::sum);
 		for (Node n : node.getChildren()) {
 			collect(n, nodes);

@@ -30,12 +30,12 @@ final class PaymentCallback implements BillingCallback {
 	
 	@Override
     public final void onCancel() {
-		Toast.makeText(GameEngine.getInstance().getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
+		Toast.makeText(GameEngine.getInstance().getActivity(), "已取消支付", Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
     public final void onFailure() {
-		Toast.makeText(GameEngine.getInstance().getActivity(), "已取消支付", Toast.LENGTH_SHORT).show();
+		Toast.makeText(GameEngine.getInstance().getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
 	}
 
 	

@@ -25,6 +25,7 @@ public class NavigationTest {
 		host.tap("button_KSYX");
 		assertTrue(screen() instanceof ShopScreen);
 		host.back();
+		assertTrue(screen() instanceof MenuScreen);
 		host.tap("button_XSYD");
 		assertTrue(screen() instanceof GuideScene);
 		// the released menu no longer answers where its start button was
