@@ -38,10 +38,10 @@ public class AssetGen {
         font = Font.createFont(Font.TRUETYPE_FONT, new File("/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf"));
         Files.createDirectories(ASSETS);
         Files.createDirectories(RAW);
+        directImages();
         uiMaps();
         courseMaps();
         actorSprites();
-        directImages();
         sounds();
         System.out.println("wrote " + pngs.size() + " png, " + spts.size() + " spt, 22 maps, 30 wav");
     }
@@ -335,6 +335,8 @@ public class AssetGen {
         spt("shouzhi_you", List.of(new Img("shouzhi_you.png", 80, 80, rgb(255, 235, 200), "TAP >")), new int[][]{{0}});
         spt("shouzhi_zuo", List.of(new Img("shouzhi_zuo.png", 80, 80, rgb(255, 235, 200), "< TAP")), new int[][]{{0}});
         new MapB("guide", 960, 540, "role_1", "role_pkmotuoc", "shijdjs")
+                .layer(0, "beijin1.png", 0, 0).layer(1, "beijin1.png", 960, 0)
+                .layer(2, "zhongjinguanmu2.png", 0, 237).layer(3, "zhongjinguanmu2.png", 960, 237)
                 .panel(8, "guide_hint.png", 280, 150, 400, 80, rgb(200, 240, 200), "GUIDE DONE - TAP OK")
                 .button(0, "button_XIAC", 120, 540).button(0, "button_tiao", 840, 540)
                 .button(0, "button_enter", 480, 420)

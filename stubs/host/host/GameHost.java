@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import app.game2d.Camera;
 import app.game2d.GameEngine;
 import app.game2d.Node;
 import game.GamePrefs;
@@ -203,6 +204,7 @@ public final class GameHost {
 			toastsSeen = ShadowToast.shownToastCount();
 			sb.append(' ').append(ShadowToast.getTextOfLatestToast());
 		}
+		sb.append("\ncamera x: ").append(Camera.getInstance().getX());
 		sb.append("\nmusic: ").append(musicPlaying() ? "playing" : "off");
 		sb.append("\nprefs: ").append(new TreeMap<String, Object>(prefs().getAll()));
 		return sb.toString();

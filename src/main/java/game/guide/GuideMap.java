@@ -34,7 +34,7 @@ public final class GuideMap extends MapScene {
 	private void loadMap(String name) {
 		this.fastSprites.clear();
 		this.sprites2.clear();
-		setEnabled(false);
+		removeAllChildren(false);
 		// Layers call addMapLayer during this load, filling both lists before they are sorted.
 		MapLoader.loadMap(name, (MapListener) this);
 		// sort both lists by x so that update() only has to look at the front
