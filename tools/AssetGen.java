@@ -398,11 +398,11 @@ public class AssetGen {
                 "honglvd.png", 1850, "wudijur.png", 2150, "tong1.png", 2450, "guaiwu1.png", 2750, "cilib.png", 3000,
                 "jin.png", 3250, "honglvd2.png", 3550, "huduanshiqu1.png", 3800, "mogubi.png", 3950);
         // Guide: prompts at 2332, 4290, 4490 (jump) and 6695 (slide), gift at 7500. The fly pick-up comes
-        // early so its flight (about 6 s) ends before 7500; the barrier follows the slide prompt.
+        // early; its flight (about 6 s, at most some 5300 px) ends before the barrier at 7350.
         course("map_guide", 23040, "taijie3-1.png",
-                "jin.png", 350, "mogubi.png", 500, "huduanshiqu1.png", 700, "guaiwu1.png", 950, "cilib.png", 1150,
-                "wudijur.png", 1350, "guaiwu2.png", 1600, "ccjinadf.png", 1850,
-                "honglvd.png", 7000, "shiqumotyuocs.png", 7200);
+                "jin.png", 300, "mogubi.png", 420, "huduanshiqu1.png", 550, "guaiwu1.png", 700, "cilib.png", 850,
+                "wudijur.png", 1000, "guaiwu2.png", 1150, "ccjinadf.png", 1300,
+                "shiqumotyuocs.png", 7200, "honglvd.png", 7350);
         // Stage variants opened directly by StageScene for stage 1 and 2.
         for (String b : new String[]{"honglvd", "honglvd2"}) {
             Obj o = OBJ.get(b + ".png");

@@ -75,8 +75,7 @@ public final class GuideGiftScene extends MapScene implements EventListener {
 	public final void onEvent(InputEvent inputHandler) {
 		SoundManager.getInstance().playSound(
 				SoundManager.buttonClickSound, 1);
-		// Closing hides the parent's role and back layers, the layers that were shown with the
-		// prompt.
+		// Closing releases the parent's role and back layers, frozen while the gift was shown.
 		if (inputHandler.getName().equals("button_guanbigbjh")) {
 			getScene().remove(this, true);
 			parent.roleLayer.setPaused(false);
@@ -97,7 +96,7 @@ public final class GuideGiftScene extends MapScene implements EventListener {
 				editor.putInt("numStartSprint", GamePrefs.getInstance().getNumStartSprint() + 1);
 				editor.putInt("numDiamond", GamePrefs.getInstance().getNumDiamond() + 10);
 				// commit() is synchronous and returns false on failure; then the dialog closes
-				// without the success toast and without hiding the parent layers.
+				// without the success toast and without releasing the parent layers.
 				if (editor.commit()) {
 					Toast.makeText(GameEngine.getInstance().getActivity(),
 							"领取成功", Toast.LENGTH_SHORT).show();

@@ -326,7 +326,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	public final void update() {
 		if (this.gameOver) {
 			// After game over the camera keeps drifting right by scrollStep each frame, while the
-			// player and stage layers are hidden.
+			// player is hidden.
 			Camera.getInstance().setTargetX(Camera.getInstance().getX());
 			Camera.getInstance().setX(Camera.getInstance().getX() + this.scrollStep);
 			return;
