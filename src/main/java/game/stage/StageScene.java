@@ -219,8 +219,9 @@ public final class StageScene extends MapScene
             {
               this.monsters.remove(mou);
               mou.getParent().removeChild(mou, false);
-              // This path does not step k back, so the element shifted into this slot is skipped
-              // for this frame.
+              // Stepping back keeps the next element, now shifted into slot k, from being skipped.
+              k -= 1;
+              j -= 1;
               break;
             }
             mou.setVisible(true);

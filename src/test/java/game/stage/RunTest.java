@@ -1,0 +1,45 @@
+package game.stage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.game2d.Camera;
+import app.game2d.GameConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class RunTest {
+	@Test
+	public void thePlayerRunsScoresJumpsSlidesAndReachesTheNextStages() {
+		Run run = Run.start();
+		Player p = run.player();
+		run.host.frames(60);
+		assertTrue(p.getX() > 300 && Camera.getInstance().getX() > 0);
+
+		run.until(() -> p.animation == 11, 100);
+		run.host.tap("button_tiao");
+		assertEquals(71, p.animation);
+		run.host.tap("button_tiao");
+		assertEquals(72, p.animation);
+		run.until(() -> p.animation == 11, 200);
+		run.host.press("button_XIAC").frames(2);
+		assertEquals(82, p.animation);
+		run.host.release("button_XIAC").frames(2);
+		assertEquals(11, p.animation);
+
+		run.until(() -> GameScreen.getScore() > 0, 600);
+		run.until(() -> GameScreen.getElapsedSeconds() > 0, 600);
+		int stage = run.screen.currentStage;
+		run.until(() -> run.screen.currentStage != stage, 1500);
+		assertEquals((stage + 1) % 3, run.screen.currentStage);
+		assertEquals("beijin1" + (run.screen.currentStage == 0 ? "" : "-" + run.screen.currentStage),
+				run.screen.backgroundSprites[0].getName());
+		assertTrue(p.getX() < 1000);
+
+		GameConfig.frameDurationMs = 0;
+		run.until(() -> run.screen.speedLevel > 0, 6000);
+	}
+}
