@@ -180,6 +180,11 @@ public final class GameHost {
 		}
 	}
 
+	/** A node's own alpha. */
+	public static float alpha(Node node) {
+		return (Float) field(Node.class, "alpha", node);
+	}
+
 	/** The number a digit label shows. */
 	public static int shown(DigitSprite label) {
 		return (Integer) field(DigitSprite.class, "value", label);

@@ -18,10 +18,10 @@ public class MainTest {
 	@Test
 	public void firstStartShowsTheMenuWithDefaultsSavedAndMusic() {
 		GameHost host = new GameHost();
-		assertEquals(0.0f, GameEngine.getInstance().getScene().getAlpha(), 0.001f);
+		assertEquals(0.0f, GameHost.alpha(GameEngine.getInstance().getScene()), 0.001f);
 		host.frames(40);
 		assertTrue(GameEngine.getInstance().getScene().getChildren().get(0) instanceof MenuScreen);
-		assertEquals(1.0f, GameEngine.getInstance().getScene().getAlpha(), 0.001f);
+		assertEquals(1.0f, GameHost.alpha(GameEngine.getInstance().getScene()), 0.001f);
 		SharedPreferences p = host.prefs();
 		assertTrue(p.getBoolean("isInstalled", false));
 		assertTrue(p.getBoolean("isBackPlayerMusic", false));

@@ -216,10 +216,6 @@ public class Node {
 		alpha = a;
 	}
 
-	public final float getAlpha() {
-		return alpha;
-	}
-
 	// ---------------------------------------------------------------- visibility and pause
 
 	public final void setVisible(final boolean b) {

@@ -29,16 +29,16 @@ public class BikeTest {
 		host.tap("button_jihuoqued");
 		assertEquals(1, host.prefs().getInt("car", 0));
 		assertTrue(host.prefs().getBoolean("driving", false));
-		assertEquals(1.0f, shop.motoSprite.getAlpha(), 0.001f);
+		assertEquals(1.0f, GameHost.alpha(shop.motoSprite), 0.001f);
 		assertNotNull("it fades out first", host.find("button_jihuoqued"));
 		host.frames(30);
 		assertNull(host.find("button_jihuoqued"));
 
 		host.tap("button_gmcc");
 		assertFalse(host.prefs().getBoolean("driving", true));
-		assertEquals(0.3f, shop.motoSprite.getAlpha(), 0.001f);
+		assertEquals(0.3f, GameHost.alpha(shop.motoSprite), 0.001f);
 		host.tap("button_gmcc");
 		assertTrue(host.prefs().getBoolean("driving", false));
-		assertEquals(1.0f, shop.motoSprite.getAlpha(), 0.001f);
+		assertEquals(1.0f, GameHost.alpha(shop.motoSprite), 0.001f);
 	}
 }

@@ -27,6 +27,6 @@ public class ShopShowsSavedTest {
 		assertEquals(3, GameHost.shown(shop.overSprintLabel));
 		assertFalse(shop.contineSprite.isVisible() || shop.contineLabel.isVisible());
 		assertFalse(shop.shieldSprite.isVisible() || shop.shieldLabel.isVisible());
-		assertEquals(0.3f, shop.motoSprite.getAlpha(), 0.001f);
+		assertEquals(0.3f, GameHost.alpha(shop.motoSprite), 0.001f);
 	}
 }
