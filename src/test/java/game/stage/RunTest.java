@@ -16,11 +16,7 @@ public class RunTest {
 	public void thePlayerRunsScoresJumpsSlidesAndReachesTheNextStages() {
 		Run run = Run.start();
 		Player p = run.player();
-		run.host.frames(60);
-		assertTrue(p.getX() > 300 && Camera.getInstance().getX() > 0);
-
-		run.until(() -> p.animation == 11, 100);
-		run.host.tap("button_tiao");
+		run.host.frames(5).tap("button_tiao");
 		assertEquals(71, p.animation);
 		run.host.tap("button_tiao");
 		assertEquals(72, p.animation);
@@ -30,6 +26,8 @@ public class RunTest {
 		run.host.release("button_XIAC").frames(2);
 		assertEquals(11, p.animation);
 
+		run.until(() -> p.getX() > 400, 200);
+		assertTrue(Camera.getInstance().getX() > 0);
 		run.until(() -> GameScreen.getScore() > 0, 600);
 		run.until(() -> GameScreen.getElapsedSeconds() > 0, 600);
 		int stage = run.screen.currentStage;

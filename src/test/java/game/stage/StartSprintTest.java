@@ -25,8 +25,9 @@ public class StartSprintTest {
 		run.host.tap("button_zt").tap("button_chognxks").tap("button_GO").frames(2);
 		Run again = new Run(run.host);
 		assertTrue(again.screen.progressBar.isVisible());
-		again.host.waitMs(4300);
-		assertNull(again.host.find("zuihouchongcid3s"));
+		long start = System.currentTimeMillis();
+		again.until(() -> again.host.find("zuihouchongcid3s") == null, 1000);
+		assertTrue(System.currentTimeMillis() - start > 3900);
 		assertFalse(again.screen.progressBar.isVisible());
 		assertEquals(1, again.host.prefs().getInt("numStartSprint", 0));
 		assertEquals(again.screen, Screens.current(GameScreen.class));
