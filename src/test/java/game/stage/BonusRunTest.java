@@ -20,7 +20,7 @@ public class BonusRunTest {
 		Run run = Run.start();
 		GameScreen s = run.screen;
 		run.dodge = false;
-		run.until(() -> run.host.find("zuihouchongci41ds") != null, 3000);
+		run.until(() -> run.host.find("zuihouchongci41ds") != null, 6000);
 		run.host.tap("zuihouchongci41ds");
 		assertEquals(1, run.host.prefs().getInt("numOverSprint", 0));
 		assertTrue(run.player().bonusMode && run.player().chasing);

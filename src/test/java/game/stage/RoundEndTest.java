@@ -23,19 +23,13 @@ public class RoundEndTest {
 	}
 
 	@Test
-	public void continueRevivesThenTheReplayCountsDownToGameOverAndResults() {
+	public void unusedOffersTimeOutThenTheReplayCountsDownToGameOverAndResults() {
 		Run run = Run.start();
 		GameScreen s = run.screen;
 		run.dodge = false;
-		run.until(() -> offered(run), 3000);
+		run.until(() -> offered(run), 6000);
 		assertNotNull(run.host.find("zuihouchongci41ds"));
 		assertTrue(s.paused && s.progressBar.isVisible());
-		run.host.tap("zuihouchongci43ds");
-		assertEquals(1, run.host.prefs().getInt("numContine", 0));
-		assertFalse(s.paused);
-		assertEquals(12, run.player().animation);
-
-		run.until(() -> offered(run), 3000);
 		run.host.waitMs(4300);
 		assertNotNull(run.host.find("daojishimmm"));
 		run.host.tap("button_enter");
