@@ -50,8 +50,6 @@ public class Node {
 	private float scaleStep;
 	private PressListener endListener;
 	private int shakeTicks;
-	private float scrollFactorX;
-	private float scrollFactorY;
 
 	// ---------------------------------------------------------------- identity
 
@@ -183,10 +181,8 @@ public class Node {
 		shakeTicks = 10;
 	}
 
-	/** 层相对摄像机的卷动系数 **/
+	/** 层相对摄像机的卷动系数: 背景的卷动由CameraSprite的视差完成, 这里无需记录 **/
 	public final void setLayerScroll(final float... factors) {
-		scrollFactorX = factors.length > 0 ? factors[0] : 0;
-		scrollFactorY = factors.length > 1 ? factors[1] : 0;
 	}
 
 	// ---------------------------------------------------------------- scale and alpha
