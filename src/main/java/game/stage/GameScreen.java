@@ -684,6 +684,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		} else if (info.imageName.equals("shijdjs")) {
 			shijdjsPanel = new ActionSprite(info.imageName, this);
 			shijdjsPanel.applyInfo(info);
+			shijdjsPanel.useAbsolutePosition();
 			shijdjsPanel.reset();
 			this.topLayer.add(shijdjsPanel);
 			shijdjsPanel.setEnabled(false);
