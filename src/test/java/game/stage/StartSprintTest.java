@@ -22,12 +22,13 @@ public class StartSprintTest {
 		assertTrue(run.player().introPending && run.player().chasing);
 		assertFalse(run.screen.progressBar.isVisible());
 
-		run.host.tap("button_zt").tap("button_chognxks").tap("button_GO").frames(2);
+		run.host.tap("button_zt").tap("button_chognxks");
+		long start = System.currentTimeMillis();
+		run.host.tap("button_GO").frames(2);
 		Run again = new Run(run.host);
 		assertTrue(again.screen.progressBar.isVisible());
-		long start = System.currentTimeMillis();
 		again.until(() -> again.host.find("zuihouchongcid3s") == null, 1000);
-		assertTrue(System.currentTimeMillis() - start > 3900);
+		assertTrue(System.currentTimeMillis() - start > 4000);
 		assertFalse(again.screen.progressBar.isVisible());
 		assertEquals(1, again.host.prefs().getInt("numStartSprint", 0));
 		assertEquals(again.screen, Screens.current(GameScreen.class));
