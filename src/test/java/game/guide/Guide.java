@@ -29,12 +29,12 @@ final class Guide {
 			if (done.getAsBoolean()) {
 				return this;
 			}
-			if (scene.rightHand.isVisible()) {
+			if (host.find("button_enter") != null && !scene.enterButton.isVisible()) {
+				host.tap("button_guanbigbjh");
+			} else if (scene.rightHand.isVisible()) {
 				host.tap("button_tiao");
 			} else if (scene.leftHand.isVisible()) {
 				host.tap("button_XIAC");
-			} else if (host.find("button_enter") != null && !scene.enterButton.isVisible()) {
-				host.tap("button_guanbigbjh");
 			} else if (slide && scene.role.blocked && !sliding) {
 				host.press("button_XIAC");
 				sliding = true;
