@@ -26,7 +26,14 @@ final class Run {
 		GameHost host = new GameHost().frames(5).tap("button_KSYX").tap("button_GO");
 		GameInterface.succeedNextPayment();
 		host.tap("button_enter").frames(2);
-		return new Run(host);
+		Run run = new Run(host);
+		// The course is drawn at random; runs here take map0 (jin first, at x 700), since map2 opens with the
+		// flight pick-up and a flight can carry an idle player through course after course.
+		while (((Monster) run.screen.levelController.monsters.get(0)).imageIndex != 0) {
+			run.screen.levelController.reloadRequested = true;
+			host.frames(1);
+		}
+		return run;
 	}
 
 	Player player() {
