@@ -21,11 +21,14 @@ public final class DelayedTask extends TimerTask {
 	@Override
 	public final void run() {
 		
-		// Re-initialises the current scene before it is replaced by the account screen.
-		GameEngine.getInstance().getScene().onInit(GameEngine.getInstance().getGL());
-		GameEngine engine = GameEngine.getInstance();
-		AccountScreen screen = new AccountScreen();
-		GameScreen current = scene;
-		engine.setScene(screen.buildScreen());
+		// Holding the engine keeps the game loop out of its frame while the scene is replaced.
+		synchronized (GameEngine.getInstance()) {
+			// Re-initialises the current scene before it is replaced by the account screen.
+			GameEngine.getInstance().getScene().onInit(GameEngine.getInstance().getGL());
+			GameEngine engine = GameEngine.getInstance();
+			AccountScreen screen = new AccountScreen();
+			GameScreen current = scene;
+			engine.setScene(screen.buildScreen());
+		}
 	}
 }

@@ -26,8 +26,8 @@ public final class PressableSprite extends TouchWidget {
 		this.enabled = true;
 		
 		currentScale = 1.0F;
-		// Case 1 adds scaleStep to currentScale, so starting from 1.0 it passes 0.9 on the first
-		// tick and snaps at once; release then lowers it until it drops below 1.0.
+		// Push shrinks currentScale by scaleStep a tick from 1.0 down to 0.9; release grows it
+		// back to 1.0.
 		targetScale = 0.9F;
 		scaleStep = 0.06F;
 	}
@@ -64,8 +64,8 @@ public final class PressableSprite extends TouchWidget {
 			advanceFrame(0, true);
 			
 			tickCount++;
-			currentScale += scaleStep;
-			if (currentScale > targetScale) {
+			currentScale -= scaleStep;
+			if (currentScale < targetScale) {
 				
 				currentScale = targetScale;
 				setAnimation(2);
@@ -87,8 +87,8 @@ public final class PressableSprite extends TouchWidget {
 
 			advanceFrame(0, true);
 			
-			currentScale -= scaleStep;
-			if (currentScale < 1.0F) {
+			currentScale += scaleStep;
+			if (currentScale > 1.0F) {
 				
 				currentScale = 1.0F;
 				setAnimation(0);
@@ -99,7 +99,7 @@ public final class PressableSprite extends TouchWidget {
 			break;
 		}
 		
-		// Shifts the position up by half the height on every active, enabled frame.
+		// Scales about the button's centre: x is its middle and y its bottom edge (getBounds).
 		setPosition(getX(), getY() - getHeight() / 2);
 	}
 

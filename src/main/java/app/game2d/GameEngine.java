@@ -84,8 +84,9 @@ public class GameEngine extends BaseRenderer {
 		return view;
 	}
 
+	/** Synchronized: Timer tasks that change the scene hold the engine, so they run between frames. **/
 	@Override
-	public final void renderFrame(final GL10 gl) {
+	public final synchronized void renderFrame(final GL10 gl) {
 		// Frame start is stamped before drawing so the busy wait below caps frames at one per
 		// frameDurationMs, about 60 per second at 16 ms.
 		lastFrameTime = System.currentTimeMillis();

@@ -90,8 +90,7 @@ public final class GuideGiftScene extends MapScene implements EventListener {
 				editor.putInt("numSprint", GamePrefs.getInstance().getNumSprint() + 1);
 				editor.putInt("numSuckIn", GamePrefs.getInstance().getNumSuckIn() + 1);
 				editor.putInt("numShield", GamePrefs.getInstance().getNumShield() + 1);
-				// numOverSprint is written from the numSprint count, not from its own.
-				editor.putInt("numOverSprint", GamePrefs.getInstance().getNumSprint() + 1);
+				editor.putInt("numOverSprint", GamePrefs.getInstance().getNumOverSprint() + 1);
 				editor.putInt("numContine", GamePrefs.getInstance().getNumContine() + 1);
 				editor.putInt("numStartSprint", GamePrefs.getInstance().getNumStartSprint() + 1);
 				editor.putInt("numDiamond", GamePrefs.getInstance().getNumDiamond() + 10);

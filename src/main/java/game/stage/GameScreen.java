@@ -190,6 +190,13 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	}
 
 	private void loadLevel(int stageIndex) {
+		// The previous stage's background sprites were dropped by setDirty; free their textures.
+		if (bgTextureA != null) {
+			bgTextureA.release(GameEngine.getInstance().getGL());
+		}
+		if (bgTextureB != null) {
+			bgTextureB.release(GameEngine.getInstance().getGL());
+		}
 		String nameA = "beijin1";
 		String nameB = "zhongjinguanmu2";
 		// Stage 0 uses the base image names. Other stages add a suffix, so stage 2 loads
@@ -269,12 +276,12 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				eff.setY(360.0f);
 			}
 			// Only a row above 1 spawns the second, higher missile and lowers the first one to
-			// 350.
-			if (row > 1) {
+			// 350; with no free slot for the first there is none for the second either.
+			if (row > 1 && eff != null) {
 				eff.setY(350.0f);
 				Hazard eff2 = acquireEffect(daodangongjiPool);
-				eff2.xOffset = 300;
 				if (eff2 != null) {
+					eff2.xOffset = 300;
 					eff2.reset();
 					eff2.setX(GameConfig.designWidth / 2);
 					eff2.setY(140.0f);

@@ -112,8 +112,8 @@ public class SoundManager
 
   public final void playMusic(int load)
   {
-    // A player that exists but is paused is not released before being replaced.
-    if (mediaPlayer != null && mediaPlayer.isPlaying())
+    // The old player is released before being replaced, whether it plays, is paused or never started.
+    if (mediaPlayer != null)
     {
       mediaPlayer.stop();
       mediaPlayer.release();

@@ -1,6 +1,7 @@
 package game.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ public class RoleUpgradeTest {
 		assertEquals(5.0f, host.prefs().getFloat("timeSuckIn", 0), 0.001f);
 		assertEquals(800, GameHost.shown(Screens.current(ShopScreen.class).coinLabel));
 		assertTrue(host.describe().contains("DigitSprite=800"));
+		assertFalse("the coin figure shows what is left", host.describe().contains("DigitSprite=1000"));
 		assertNotNull(host.find("shenjichenggongc.png"));
 		host.waitMs(2100);
 		assertNull(host.find("shenjichenggongc.png"));

@@ -1,5 +1,6 @@
 package game.menu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,6 +13,8 @@ import game.event.ShopScreen;
 import game.guide.GuideScene;
 import host.GameHost;
 import jjx.game.input.InputDispatcher;
+import jjx.game.map.MapLoader;
+import jjx.game.widget.TouchWidget;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -22,8 +25,12 @@ public class NavigationTest {
 	@Test
 	public void startOpensTheShopAndTheThirdButtonTheGuide() {
 		GameHost host = new GameHost().frames(5);
+		// a map that fails to load leaves input on
+		MapLoader.loadMap("no_such_map", null);
+		TouchWidget start = (TouchWidget) host.find("button_KSYX");
 		host.tap("button_KSYX");
 		assertTrue(screen() instanceof ShopScreen);
+		assertEquals(start.getBounds().exactCenterX(), start.touchX, 1);
 		host.back();
 		assertTrue(screen() instanceof MenuScreen);
 		host.tap("button_XSYD");

@@ -60,10 +60,11 @@ public class CameraSprite extends ImageSprite {
 	@Override
 	public final void setDirection(final int face) {
 		facing = face;
-		// Facing 0 never resets the scale, so once flipped the sprite stays mirrored until
-		// setScaleX is called elsewhere.
+		// Facing 1 mirrors the sprite; facing 0 turns it back.
 		if (facing == 1) {
 			setScaleX(-1.0f);
+		} else {
+			setScaleX(1.0f);
 		}
 		setPosition(getX() + getSize().width / 2 - Camera.getInstance().getX(),
 				getY() + getSize().height / 2 - Camera.getInstance().getY());

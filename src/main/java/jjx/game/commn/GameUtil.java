@@ -18,10 +18,9 @@ public final class GameUtil {
 	 * @return 产生的int
 	 */
 	public static int randomInt(final int minValue, final int maxValue) {
-		// Only maxValue == 0 short-cuts, so randomInt(-3, 0) always returns 0; the range includes
-		// both ends, e.g. (2, 5) gives 2..5.
-		if (maxValue == 0) {
-			return 0;
+		// The range includes both ends, e.g. (2, 5) gives 2..5; a range of one value short-cuts.
+		if (maxValue == minValue) {
+			return minValue;
 		}
 		final int result = Math.abs(random.nextInt()) % (maxValue - minValue + 1)
 				+ minValue;

@@ -54,7 +54,7 @@ public final class TextView extends Node {
     private static int parseColor(final String value) {
         // The value is read from the third character on as hex, so the first two characters are
         // skipped.
-        if(value.length() == 0)
+        if(value == null || value.length() == 0)
             return -1;
 
         return Integer.parseInt(value.substring(2, value.length()), 16);
@@ -77,10 +77,10 @@ public final class TextView extends Node {
         text = value;
         String temp = text;
         float maxColumn = getDimensions().width;
-        // lines is null here, so the line count below throws for null or empty text.
+        // Null or empty text clears the box to one empty line.
         if(temp == null || temp.equals("")) {
             System.out.println("string is null");
-            lines = null;
+            lines = new String[] { "" };
         } else {
             int len = 0;
             int skip = 0;
@@ -91,7 +91,7 @@ public final class TextView extends Node {
             Vector lineList = new Vector();
             // '|' breaks the line, '<' and the next eight characters open a colour span, '>' closes it;
             // each span adds line index, open (0) or close (1), character position and colour
-            for(int i = 0; i < (temp.length() - 1); i++) {
+            for(int i = 0; i < temp.length(); i++) {
                 if(temp.charAt(i) == '|') {
                     lineList.addElement(bf.toString());
                     bf.delete(0, bf.length());
@@ -130,7 +130,7 @@ public final class TextView extends Node {
 
                     // Wraps when the next character would reach the box width, but never right
                     // before a span start.
-                    if((temp.charAt(i + 1) != '<') && (skip == 0) && (len + style.charWidth(temp.charAt(i + 1)) >= maxColumn)) {
+                    if((i + 1 < temp.length()) && (temp.charAt(i + 1) != '<') && (skip == 0) && (len + style.charWidth(temp.charAt(i + 1)) >= maxColumn)) {
                         lineList.addElement(bf.toString());
                         bf.delete(0, bf.length());
                         bufferLen = 0;
@@ -138,7 +138,6 @@ public final class TextView extends Node {
                     }
                 }
             }
-            bf.append(temp.charAt(temp.length() - 1));
             lineList.addElement(bf.toString());
 
             lines = new String[(lineList.size())];
@@ -171,7 +170,8 @@ public final class TextView extends Node {
 
     @Override
     public final void dispose(final GL10 c) {
-        textSprite.dispose(c);
+        if(textSprite != null)
+            textSprite.dispose(c);
     }
 
 

@@ -64,8 +64,7 @@ public final class MapLoader {
 		// MapScene reads the image names at index 3.
 		ArrayList ret = new ArrayList();
 
-		try {
-			DataInputStream input = new DataInputStream(GameEngine.getInstance().getActivity().getResources().getAssets().open(fileName + ".spt"));
+		try (DataInputStream input = new DataInputStream(GameEngine.getInstance().getActivity().getResources().getAssets().open(fileName + ".spt"))) {
 			/*
 			 * 加载图片
 			 */
@@ -170,12 +169,11 @@ public final class MapLoader {
 	public static final void loadMap(String mapName, MapListener listener) {
 
 		// Input stays off until onMapLoaded finishes. If loading throws, the listener is never
-		// called and input remains disabled.
+		// called and input is turned on again.
 		InputDispatcher.getInstance().setEnabled(false);
 
 		MapData mapData = new MapData();
-		try {
-			DataInputStream input = new DataInputStream(GameEngine.getInstance().getActivity().getResources().getAssets().open(mapName));
+		try (DataInputStream input = new DataInputStream(GameEngine.getInstance().getActivity().getResources().getAssets().open(mapName))) {
 			int i;
 			mapData.width = input.readInt();
 			mapData.height = input.readInt();
@@ -280,6 +278,7 @@ public final class MapLoader {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			InputDispatcher.getInstance().setEnabled(true);
 		}
 	}
 

@@ -230,6 +230,8 @@ public abstract class MapScene extends LayerGroup implements MapListener {
 				addSprite((Sprite) object);
 			}
 		}
+		// A map loaded over another one replaces its collision rects.
+		collisions.clear();
 		iter = mapData.collisionRects.iterator();
 		while (iter.hasNext()) {
 			Spacing pair = (Spacing) iter.next();

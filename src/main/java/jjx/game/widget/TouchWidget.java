@@ -61,8 +61,7 @@ public abstract class TouchWidget extends AnimSprite implements InputEvent
 		// enabled; getContainer is checked first so the later call cannot hit null.
 		if ((this.getContainer() != null) && (this.isActive()) && (this.getContainer().isActive()) && this.isVisible() && this.enabled)
 		{
-			// touchX receives the y coordinate.
-			this.touchX = y;
+			this.touchX = x;
 			return this.handlePress(x, y);
 		}
 		return false;
