@@ -7,7 +7,7 @@ import java.util.function.BooleanSupplier;
 import game.Screens;
 import host.GameHost;
 
-/** Plays the guide as a player would: answers the prompts and closes the activation offer. */
+/** Plays the guide as a player would: answers the prompts, closes the activation offer and lifts a finger whose release it took. */
 final class Guide {
 	final GameHost host;
 	final GuideScene scene;
@@ -31,6 +31,9 @@ final class Guide {
 			}
 			if (host.find("button_enter") != null && !scene.enterButton.isVisible()) {
 				host.tap("button_guanbigbjh");
+			} else if (scene.role.stopped && !sliding) {
+				// the activation offer came up between a tap's down and up and took the up: lift the finger
+				host.release("button_XIAC");
 			} else if (scene.rightHand.isVisible()) {
 				host.tap("button_tiao");
 			} else if (scene.leftHand.isVisible()) {
