@@ -170,7 +170,8 @@ public final class GameHost {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0).edit();
 	}
 
-	private static Object field(Class<?> type, String name, Object owner) {
+	/** A private field's value, read as the host reads the game's own state. */
+	public static Object field(Class<?> type, String name, Object owner) {
 		try {
 			Field f = type.getDeclaredField(name);
 			f.setAccessible(true);

@@ -3,8 +3,6 @@ package game.stage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,17 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 import app.game2d.BitmapTexture;
 import app.game2d.Camera;
 import app.game2d.GameConfig;
+import host.GameHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
-	private static int textureId(BitmapTexture texture) throws ReflectiveOperationException {
-		Field id = BitmapTexture.class.getDeclaredField("textureId");
-		id.setAccessible(true);
-		return id.getInt(texture);
-	}
-
 	@Test
-	public void thePlayerRunsScoresJumpsSlidesAndReachesTheNextStages() throws ReflectiveOperationException {
+	public void thePlayerRunsScoresJumpsSlidesAndReachesTheNextStages() {
 		Run run = Run.start();
 		Player p = run.player();
 		run.host.frames(5).tap("button_tiao");
@@ -42,7 +35,7 @@ public class RunTest {
 		int stage = run.screen.currentStage;
 		BitmapTexture background = run.screen.backgroundSprites[0].getImage();
 		run.until(() -> run.screen.currentStage != stage, 1500);
-		assertEquals("the last stage's background is freed", -1, textureId(background));
+		assertEquals("the last stage's background is freed", -1, GameHost.field(BitmapTexture.class, "textureId", background));
 		assertEquals((stage + 1) % 3, run.screen.currentStage);
 		assertEquals("beijin1" + (run.screen.currentStage == 0 ? "" : "-" + run.screen.currentStage),
 				run.screen.backgroundSprites[0].getName());

@@ -5,24 +5,21 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.game2d.BitmapTexture;
+import host.GameHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommnTest {
-	private static String[] lines(TextView view) throws ReflectiveOperationException {
-		Field lines = TextView.class.getDeclaredField("lines");
-		lines.setAccessible(true);
-		return (String[]) lines.get(view);
+	private static String[] lines(TextView view) {
+		return (String[]) GameHost.field(TextView.class, "lines", view);
 	}
 
 	@Test
-	public void theLastCharacterIsParsedAndEmptyTextClearsTheBox() throws ReflectiveOperationException {
+	public void theLastCharacterIsParsedAndEmptyTextClearsTheBox() {
 		TextView view = new TextView();
 		view.setText("<0xFF0000ab>");
 		assertArrayEquals(new String[] { "ab" }, lines(view));
