@@ -227,7 +227,7 @@ public class AssetGen {
         MapB sprite(int id, String imageName, int x, int y, int w, int h) throws IOException {
             o.writeUTF("Sprite"); o.writeInt(id); o.writeUTF(imageName + ".png"); o.writeUTF(imageName);
             o.writeInt(1); o.writeInt(x); o.writeInt(y); o.writeInt(w); o.writeInt(h);
-            o.writeFloat(0f); o.writeInt(0); o.writeInt(0);         // rotation, animIndex 0 (visible), animCount 0 (row 0)
+            o.writeFloat(0f); o.writeInt(0); o.writeInt(0);         // rotation, visibility 0 (visible), animation 0 (row 0)
             if (!fromCode.contains(imageName) && !list.contains(imageName)) list.add(imageName);
             records++;
             return this;

@@ -28,7 +28,7 @@ public final class ActionSprite extends AnimSprite {
 			owner.useItem(clickCount);
 			
 			// 禁用掉
-			setEnabled(false);
+			setVisible(false);
 		}
 	}
 }

@@ -91,7 +91,7 @@ public final class DialogLayer extends MapScene implements EventListener {
 			
 			setAttached(false); // 设置不显示了
 			// Passes true when it closes the dialog, the same as the confirm branch.
-			getScene().setActive(this, true);
+			getScene().remove(this, true);
 			
 		} else if (event.getName().equals("button_qued")) {
 			
@@ -101,7 +101,7 @@ public final class DialogLayer extends MapScene implements EventListener {
 				listener.onConfirm();
 			
 			setAttached(false);
-			getScene().setActive(this, true);
+			getScene().remove(this, true);
 		}
 	}
 	

@@ -35,7 +35,7 @@ public final class PressableSprite extends TouchWidget {
 	@Override
 	public final void update() {
 		
-		if (!isActive()) {
+		if (!isVisible()) {
 			
 			return;
 		}
@@ -100,7 +100,7 @@ public final class PressableSprite extends TouchWidget {
 		}
 		
 		// Scales about the button's centre: x is its middle and y its bottom edge (getBounds).
-		setPosition(getX(), getY() - getHeight() / 2);
+		setPivot(getX(), getY() - getHeight() / 2);
 	}
 
 	@Override public final boolean handlePress(float touchX, float touchY) {

@@ -17,8 +17,8 @@ public final class ProgressSprite extends AnimSprite {
 	@Override
 	public final void update() {
 
-		// Once finished, the countdown stops updating.
-		if (this.isFinished()) return;
+		// While paused, the countdown does not update.
+		if (this.isPaused()) return;
 
 		setDelay(0, 5);
 
@@ -89,8 +89,8 @@ public final class ProgressSprite extends AnimSprite {
 				
 				if (hasElapsed(40)) {
 					
-					// The sprite is deactivated before finish so it is not updated again.
-					getScene().setActive(this, false);
+					// The sprite is removed before finish so it is not updated again.
+					getScene().remove(this, false);
 
 					stage.finish();
 					
@@ -101,6 +101,6 @@ public final class ProgressSprite extends AnimSprite {
 			break;
 		}
 		
-		setPosition(getX(), getY());
+		setPivot(getX(), getY());
 	}
 }

@@ -41,10 +41,10 @@ public final class BitmapTexture {
 		this.vScale = (float) this.height / texHeight;
 		if (this.uScale != 1 || this.vScale != 1) {
 			// Pad the image into a power-of-two sized bitmap
-			final Bitmap catvas = Bitmap.createBitmap(texWidth, texHeight, image.hasAlpha() ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
-			Canvas canvas = new Canvas(catvas);
+			final Bitmap padded = Bitmap.createBitmap(texWidth, texHeight, image.hasAlpha() ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+			Canvas canvas = new Canvas(padded);
 			canvas.drawBitmap(image, 0, 0, null);
-			bitmap = catvas;
+			bitmap = padded;
 		} else {
 			bitmap = image;
 		}

@@ -51,8 +51,8 @@ public final class Camera {
 		targetY = 0.0F;
 	}
 
-	public final void setX(final float valuex) {
-		x = valuex;
+	public final void setX(final float value) {
+		x = value;
 	}
 
 	public final float getX() {

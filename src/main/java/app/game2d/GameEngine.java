@@ -62,7 +62,7 @@ public class GameEngine extends BaseRenderer {
 
 	public final void setScene(final Scene scene) {
 		this.scene = scene;
-		this.scene.setPosition(0, 0);
+		this.scene.setPivot(0, 0);
 		// Throws if initScreen() has not run yet, since scale is created there.
 		this.scene.setScaleX(scale.x);
 		this.scene.setScaleY(scale.y);
@@ -136,8 +136,8 @@ public class GameEngine extends BaseRenderer {
 		screenSize.height = dm.heightPixels;
 		// Scale maps the 960x540 design area to the real screen, e.g. 1920x1080 gives 2.0 on both
 		// axes; screenSize then holds design units, not pixels.
-		scale.x = ((float)screenSize.width)/GameConfig.designWidth;
-		scale.y = ((float)screenSize.height)/GameConfig.designHeight;
+		scale.x = screenSize.width/GameConfig.designWidth;
+		scale.y = screenSize.height/GameConfig.designHeight;
 		screenSize.width = GameConfig.designWidth;
 		screenSize.height = GameConfig.designHeight;
 	}

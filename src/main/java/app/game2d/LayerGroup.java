@@ -17,13 +17,13 @@ public class LayerGroup extends Node implements KeyHandler, TouchHandler {
 	private boolean attached;
 	private boolean consumed = false;
 	/** true表示InputDispatcher会分派按键事件给它 **/
-	private boolean updating;
+	private boolean keyAttached;
 
 	@Override
 	public void onInit(final GL10 gl) {
 		super.onInit(gl);
-		// Clears any links left over from earlier init, but the attached and updating flags are
-		// not reset, so setAttached(true) or setUpdating(true) with an unchanged flag will not add
+		// Clears any links left over from earlier init, but the attached and keyAttached flags are
+		// not reset, so setAttached(true) or setKeyAttached(true) with an unchanged flag will not add
 		// them back.
 		InputDispatcher.getInstance().removeTouchDelegate(this);
 		InputDispatcher.getInstance().removeKeyDelegate(this);
@@ -98,13 +98,13 @@ public class LayerGroup extends Node implements KeyHandler, TouchHandler {
 	 * 
 	 * @param value
 	 */
-	public final void setUpdating(final boolean value) {
+	public final void setKeyAttached(final boolean value) {
 		System.out.println(getClass().getSimpleName() + ","
 				+ getName() + "=" + value);
-		if (updating != value) {
-			updating = value;
+		if (keyAttached != value) {
+			keyAttached = value;
 
-			if (updating) {
+			if (keyAttached) {
 				InputDispatcher.getInstance().addKeyDelegate(this);
 			} else {
 				InputDispatcher.getInstance().removeKeyDelegate(this);

@@ -61,35 +61,11 @@ public class Node {
 		return name;
 	}
 
-	public final String getLabel() {
-		return name;
-	}
-
-	public final String getButtonName() {
-		return name;
-	}
-
 	public final void setId(final int id) {
 		this.id = id;
 	}
 
 	public final int getId() {
-		return id;
-	}
-
-	public final int getCode() {
-		return id;
-	}
-
-	public final int getIndex() {
-		return id;
-	}
-
-	public final int getTag() {
-		return id;
-	}
-
-	public final int getTypeId() {
 		return id;
 	}
 
@@ -155,10 +131,6 @@ public class Node {
 		pivotY = py;
 	}
 
-	public final void setPosition(final float px, final float py) {
-		setPivot(px, py);
-	}
-
 	public final void setAnchor(final float ax, final float ay) {
 		anchorX = ax;
 		anchorY = ay;
@@ -218,15 +190,7 @@ public class Node {
 		visible = b;
 	}
 
-	public final void setEnabled(final boolean b) {
-		visible = b;
-	}
-
 	public final boolean isVisible() {
-		return visible;
-	}
-
-	public final boolean isActive() {
 		return visible;
 	}
 
@@ -234,15 +198,7 @@ public class Node {
 		paused = b;
 	}
 
-	public final void setActive(final boolean b) {
-		setPaused(b);
-	}
-
 	public final boolean isPaused() {
-		return paused;
-	}
-
-	public final boolean isFinished() {
 		return paused;
 	}
 
@@ -297,10 +253,6 @@ public class Node {
 		return parent;
 	}
 
-	public final Node getManager() {
-		return parent;
-	}
-
 	public final Scene getScene() {
 		return GameEngine.getInstance().getScene();
 	}
@@ -330,20 +282,9 @@ public class Node {
 		remove(n, b);
 	}
 
-	public final void setActive(final Node n, final boolean b) {
-		remove(n, b);
-	}
-
 	public final void removeAllChildren(final boolean b) {
 		for (Node n : children) {
 			remove(n, b);
-		}
-	}
-
-	/** true时丢弃所有子节点, 由调用者重建 **/
-	public final void setDirty(final boolean b) {
-		if (b) {
-			removeAllChildren(false);
 		}
 	}
 
@@ -461,65 +402,21 @@ public class Node {
 
 	// ---------------------------------------------------------------- transitions
 
-	public final void setFadeTime(final float a) {
-		alpha = a;
-	}
-
-	public final void setFadeSpeed(final float a) {
-		alpha = a;
-	}
-
-	public final void setInterval(final float a) {
-		alpha = a;
-	}
-
-	public final void setAlphaStep(final float a) {
-		alpha = a;
-	}
-
 	/** 透明度向target每帧移动step; dir 0 淡入, 1 淡出 **/
-	public final void startTransition(final int dir, final float target, final float step) {
+	public final void fadeTo(final int dir, final float target, final float step) {
 		alphaTarget = target;
 		alphaStep = step;
 		fading = true;
 	}
 
-	public final void fadeTo(final int dir, final float target, final float step) {
-		startTransition(dir, target, step);
-	}
-
-	public final void fade(final int dir, final float target, final float step) {
-		startTransition(dir, target, step);
-	}
-
 	/** 缩放向target每帧移动step **/
-	public final void tween(final int dir, final float target, final float step) {
-		scaleTo(target, step);
-	}
-
 	public final void scaleTo(final float target, final float step) {
 		scaleTarget = target;
 		scaleStep = step;
 		scaling = true;
 	}
 
-	public final void scaleXTo(final float target, final float step) {
-		scaleTo(target, step);
-	}
-
 	/** 过渡结束后调用一次: onPressed, 然后onReleased **/
-	public final void addAction(final PressListener l) {
-		endListener = l;
-	}
-
-	public final void setCloseListener(final PressListener l) {
-		endListener = l;
-	}
-
-	public final void setBackListener(final PressListener l) {
-		endListener = l;
-	}
-
 	public final void runAfter(final PressListener l) {
 		endListener = l;
 	}

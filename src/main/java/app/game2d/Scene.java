@@ -7,18 +7,6 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class Scene extends Node {
 
-	public final void setMap(final Node n) {
-		add(n);
-	}
-
-	public final void setRoot(final Node n) {
-		add(n);
-	}
-
-	public final void setListener(final Node n) {
-		add(n);
-	}
-
 	/** 在整棵树中按名称查找 **/
 	public final Node findChild(final String name) {
 		return find(this, name);

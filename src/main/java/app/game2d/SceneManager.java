@@ -16,10 +16,6 @@ public final class SceneManager {
 		n.remove(n, b);
 	}
 
-	public final void replace(final Node n, final boolean b) {
-		n.remove(n, b);
-	}
-
 	public final void draw(final GL10 gl) {
 		for (Node n : OverlayManager.getInstance().getLayers()) {
 			n.render(gl);

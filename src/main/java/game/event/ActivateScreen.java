@@ -32,12 +32,12 @@ public final class ActivateScreen extends MapScene implements EventListener {
 		MapLoader.loadMap("super", (MapListener) this);
 		setAttached(true);
 		consume();
-		setInterval(0.1f);
-		fade(0, 1f, 0.05f);
+		setAlpha(0.1f);
+		fadeTo(0, 1f, 0.05f);
 	}
 
 	final void close() {
-		getManager().removeLayer(this, true);
+		getParent().removeLayer(this, true);
 		host.mainLayer.setAttached(true);
 	}
 

@@ -19,8 +19,8 @@ final class ActivationCallback implements BillingCallback {
     @Override
     public final void onCancel() {
         if (dialog.parent != null) {
-            dialog.parent.roleLayer.setActive(false);
-            dialog.parent.backLayer.setActive(false);
+            dialog.parent.roleLayer.setPaused(false);
+            dialog.parent.backLayer.setPaused(false);
             Toast.makeText(GameEngine.getInstance().getActivity(), "已取消支付", Toast.LENGTH_SHORT).show();
         }
         dialog.getParentLayer().removeChild(dialog, true);
@@ -29,8 +29,8 @@ final class ActivationCallback implements BillingCallback {
     @Override
     public final void onFailure() {
         if (dialog.parent != null) {
-            dialog.parent.roleLayer.setActive(false);
-            dialog.parent.backLayer.setActive(false);
+            dialog.parent.roleLayer.setPaused(false);
+            dialog.parent.backLayer.setPaused(false);
             Toast.makeText(GameEngine.getInstance().getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
         }
         dialog.getParentLayer().removeChild(dialog, true);
@@ -57,8 +57,8 @@ final class ActivationCallback implements BillingCallback {
                 SoundManager.getInstance().playSound(SoundManager.openingSound, 1);
             } else {
                 dialog.getParentLayer().removeChild(dialog, true);
-                dialog.parent.roleLayer.setActive(false);
-                dialog.parent.backLayer.setActive(false);
+                dialog.parent.roleLayer.setPaused(false);
+                dialog.parent.backLayer.setPaused(false);
                 Toast.makeText(GameEngine.getInstance().getActivity(), "激活游戏成功", Toast.LENGTH_SHORT).show();
             }
         }

@@ -28,7 +28,7 @@ public final class ActivationDialog extends MapScene implements EventListener {
         MapLoader.loadMap("active", this);
         setAttached(true);
         consume();
-        setFadeTime(0.1f);
+        setAlpha(0.1f);
         fadeTo(0, 1, 0.05f);
     }
 
@@ -37,7 +37,7 @@ public final class ActivationDialog extends MapScene implements EventListener {
         MapLoader.loadMap("active", this);
         setAttached(true);
         consume();
-        setFadeTime(0.1f);
+        setAlpha(0.1f);
         fadeTo(0, 1, 0.05f);
     }
 
@@ -47,8 +47,8 @@ public final class ActivationDialog extends MapScene implements EventListener {
         if (event.getName().equals("button_guanbigbjh")) {
             getParentLayer().removeChild(this, true);
             if (parent != null) {
-                parent.roleLayer.setActive(false);
-                parent.backLayer.setActive(false);
+                parent.roleLayer.setPaused(false);
+                parent.backLayer.setPaused(false);
             }
         }
         else if (event.getName().equals("button_enter")) {

@@ -33,12 +33,12 @@ public final class ActivationScreen extends MapScene implements EventListener {
 		// before the price labels below.
 		MapLoader.loadMap("xianshigoumai", (MapListener) this);
 		
-		setUpdating(true);
+		setKeyAttached(true);
 		setAttached(true);
 		
 		// Claims input for this pop-up while it is open, so the shop underneath does not react.
 		consume();
-		setFadeSpeed(0.1f);
+		setAlpha(0.1f);
 		// Starts from alpha 0 and fades up to 1.0 in steps of 0.05, so about 20 updates to reach
 		// full opacity.
 		fadeTo(0, 1.0f, 0.05f);

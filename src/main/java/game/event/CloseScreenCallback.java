@@ -15,6 +15,6 @@ final class CloseScreenCallback implements PressListener {
 
 	@Override
 	public final void onReleased() {
-		owner.getManager().removeLayer(owner, true);
+		owner.getParent().removeLayer(owner, true);
 	}
 }

@@ -20,17 +20,17 @@ public final class GiftPackDialog extends MapScene implements EventListener {
     public GiftPackDialog(final GameScreen parent) {
         this.parent = parent;
         MapLoader.loadMap("daojulibao", this);
-        setUpdating(true);
+        setKeyAttached(true);
         setAttached(true);
         consume();
         parent.topLayer.setAttached(false);
-        setFadeTime(0.1f);
+        setAlpha(0.1f);
         fadeTo(0, 1, 0.05f);
     }
 
     final void close() {
         this.fadeTo(1, 0.1f, 0.05f);
-        this.addAction(new GiftPackDismissCallback(this));
+        this.runAfter(new GiftPackDismissCallback(this));
     }
 
     @Override

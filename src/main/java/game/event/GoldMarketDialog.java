@@ -40,15 +40,15 @@ public final class GoldMarketDialog extends MapScene implements EventListener {
         selection = 0;
         this.parent = parent;
         MapLoader.loadMap("goldmarket", this);
-        setUpdating(true);
+        setKeyAttached(true);
         setAttached(true);
         consume();
-        setFadeTime(0.1f);
+        setAlpha(0.1f);
         fadeTo(0, 1, 0.05f);
         setScaleX(0.5f);
         setScaleY(0.5f);
-        scaleXTo(1, 0.1f);
-        setPosition(GameConfig.designWidth / 2.0f, GameConfig.designHeight / 2.0f);
+        scaleTo(1, 0.1f);
+        setPivot(GameConfig.designWidth / 2.0f, GameConfig.designHeight / 2.0f);
         final DigitSprite label1 = new DigitSprite(Textures.zuigaoTex, 20, 27, 0);
         label1.setValue(value1);
         label1.setX(142);
@@ -133,7 +133,7 @@ public final class GoldMarketDialog extends MapScene implements EventListener {
         if (event.getName().equals("button_fnh")) {
             setScaleX(1);
             setScaleY(1);
-            scaleXTo(0.5f, 0.08f);
+            scaleTo(0.5f, 0.08f);
             runAfter(new GoldMarketCloseCallback(this));
         }
         else if (event.getName().equals("button_duih")) {

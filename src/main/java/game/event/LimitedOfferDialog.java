@@ -25,7 +25,7 @@ public final class LimitedOfferDialog extends MapScene implements EventListener 
         MapLoader.loadMap("xianshigoumai", this);
         setAttached(true);
         consume();
-        setFadeTime(0.1f);
+        setAlpha(0.1f);
         fadeTo(0, 1, 0.05f);
         final DigitSprite label1 = new DigitSprite(Textures.zuigaoTex, 20, 27, 0);
         label1.setValue(150);

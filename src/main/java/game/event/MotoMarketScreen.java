@@ -27,11 +27,11 @@ public final class MotoMarketScreen extends MapScene implements EventListener {
 		this.shop = shop;
 		MapLoader.loadMap("motomarket", (MapListener) this);
 		
-		// Unlike ActivationScreen, this pop-up never calls setUpdating(true).
+		// Unlike ActivationScreen, this pop-up never calls setKeyAttached(true).
 		setAttached(true);
 
 		consume();
-		setFadeSpeed(0.1f);
+		setAlpha(0.1f);
 		fadeTo(0, 1.0f, 0.05f);
 	}
 
@@ -41,7 +41,7 @@ public final class MotoMarketScreen extends MapScene implements EventListener {
 	 */
 	final void closeScreen() {
 		fadeTo(1, 0.1f, 0.05f);
-		setCloseListener(new MotoMarketCloseCallback(this));
+		runAfter(new MotoMarketCloseCallback(this));
 	}
 	
 	@Override

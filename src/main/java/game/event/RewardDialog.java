@@ -27,22 +27,22 @@ public final class RewardDialog extends MapScene implements EventListener {
         closeMask = new LayerGroup();
         content = new LayerGroup();
         MapLoader.loadMap("sclb", this);
-        setUpdating(true);
+        setKeyAttached(true);
         setAttached(true);
         consume();
-        setFadeTime(0.1f);
+        setAlpha(0.1f);
         fadeTo(0, 1, 0.05f);
         content.setScaleX(0.5f);
         content.setScaleY(0.5f);
-        content.scaleXTo(1, 0.05f);
-        content.setPosition(GameConfig.designWidth / 2.0f, GameConfig.designHeight / 2.0f);
+        content.scaleTo(1, 0.05f);
+        content.setPivot(GameConfig.designWidth / 2.0f, GameConfig.designHeight / 2.0f);
         this.addNode(closeMask);
         this.addNode(content);
     }
 
     final void close() {
         this.fadeTo(1, 0.1f, 0.05f);
-        this.addAction(new DismissCallback(this));
+        this.runAfter(new DismissCallback(this));
     }
 
     @Override

@@ -51,11 +51,11 @@ public final class RoleUpgradeScreen extends MapScene implements EventListener {
 	public RoleUpgradeScreen(ShopScreen parent) {
 		host = parent;
 		MapLoader.loadMap("updaterole", (MapListener) this);
-		setUpdating(true);
+		setKeyAttached(true);
 		setAttached(true);
 		consume();
-		setInterval(0.1f);
-		fade(0, 1f, 0.05f);
+		setAlpha(0.1f);
+		fadeTo(0, 1f, 0.05f);
 
 		levelText = new DigitSprite(Textures.julidefenseTex, 16, 22, 0);
 		levelText.setValue(host.roleLevel);
@@ -196,8 +196,8 @@ public final class RoleUpgradeScreen extends MapScene implements EventListener {
 				barBitmap.release(GameEngine.getInstance().getGL());
 			}
 
-			fade(1, 0.1f, 0.05f);
-			setBackListener(new CloseScreenCallback(this));
+			fadeTo(1, 0.1f, 0.05f);
+			runAfter(new CloseScreenCallback(this));
 			SoundManager.getInstance().playSound(SoundManager.buttonClickSound, 1);
 		} else if (e.getName().equals("button_shenjijb")) {
 			if (isMaxLevel()) {
@@ -253,15 +253,15 @@ public final class RoleUpgradeScreen extends MapScene implements EventListener {
 		addActor(s);
 
 		if (name.equals("jjddtt.png")) {
-			if (s.getIndex() == 14) {
+			if (s.getId() == 14) {
 				statSpriteA = s;
 			}
 
-			if (s.getIndex() == 15) {
+			if (s.getId() == 15) {
 				statSpriteB = s;
 			}
 
-			if (s.getIndex() == 16) {
+			if (s.getId() == 16) {
 				statSpriteC = s;
 			}
 		}

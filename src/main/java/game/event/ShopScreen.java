@@ -53,7 +53,7 @@ public final class ShopScreen extends MapScene implements EventListener {
         shopPanel.setScrollEnabled(false);
         shopPanel.setX(0);
         shopPanel.setY(0);
-        shopPanel.setPosition(422f, 350f);
+        shopPanel.setPivot(422f, 350f);
         shopPanel.setRect(new Rect(33, 237, 457, 494));
         shopPanel.layout();
         
@@ -61,8 +61,8 @@ public final class ShopScreen extends MapScene implements EventListener {
         // addSprite add nodes to them and set motoSprite, drivingSwitch and the item icons.
         MapLoader.loadMap("market", (MapListener) this);
         
-        scene.setListener(this);
-        setUpdating(true);
+        scene.add(this);
+        setKeyAttached(true);
         
         mainLayer.setAttached(true);
         shopPanel.setAttached(true);
@@ -72,7 +72,7 @@ public final class ShopScreen extends MapScene implements EventListener {
         addNode(shopPanel);
         addLayer(popupLayer);
         
-        scene.setFadeSpeed(0.0f);
+        scene.setAlpha(0.0f);
         scene.fadeTo(0, 1.0f, 0.03f);
 
         GamePrefs.getInstance();
@@ -297,14 +297,14 @@ public final class ShopScreen extends MapScene implements EventListener {
 	public final void onEvent(InputEvent e) {
 		if (e.getName().equals("button_jia")) {
 			// The button code chooses the action. Codes that match no branch only play the sound.
-			int id = ((StateButton) e.getParent()).getCode();
+			int id = ((StateButton) e.getParent()).getId();
 			if (id == 15) {
 				DialogLayer.getInstance().show("paycf", "购买100颗钻石通过短信方式支付10元，是否确认支付？", 3, new ExpressRechargeCallback(this));
 			}
 			if (id == 14) popupLayer.addNode(new GoldMarketDialog(this));
 			SoundManager.getInstance().playSound(SoundManager.buttonClickSound, 1);
 		} else if (e.getName().equals("button_shenji")) {
-			int id = ((StateButton) e.getParent()).getCode();
+			int id = ((StateButton) e.getParent()).getId();
 			if (id == 6) popupLayer.addNode(new RoleUpgradeScreen(this));
 			SoundManager.getInstance().playSound(SoundManager.buttonClickSound, 1);
 		} else if (e.getName().equals("button_gmcc")) {
@@ -334,7 +334,7 @@ public final class ShopScreen extends MapScene implements EventListener {
 			}
 		} else if (e.getName().equals("button_goumai")) {
 			SoundManager.getInstance().playSound(SoundManager.buttonClickSound, 1);
-			int id = ((StateButton) e.getParent()).getCode();
+			int id = ((StateButton) e.getParent()).getId();
 			// Each item purchase reads the stored diamond count again, checks it is enough, writes
 			// the new diamond count, then increments the item count. If the second write fails,
 			// the diamonds are already gone.

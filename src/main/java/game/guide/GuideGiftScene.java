@@ -36,7 +36,7 @@ public final class GuideGiftScene extends MapScene implements EventListener {
 		// Consumes input so touches do not pass to the guide controls beneath it.
 		consume();
 		setEnterScale(0.1F);
-		tween(0, 1F, 0.05F);
+		scaleTo(1F, 0.05F);
 	}	
 
 	@Override

@@ -51,7 +51,7 @@ public final class GuideScene extends MapScene implements EventListener,
 		effectLayer = new LayerGroup();
 		Scene scene = new Scene();
 		MapLoader.loadMap("guide", (MapListener) this);
-		scene.setRoot(this);
+		scene.add(this);
 		addLayer(backLayer);
 		addLayer(roleLayer);
 		addLayer(buttonLayer);
@@ -62,7 +62,7 @@ public final class GuideScene extends MapScene implements EventListener,
 		tree.setX(GameUtil.randomInt(0, (int) GameConfig.designWidth));
 		tree.setParallax(0.7F);
 		backLayer.addActor(tree);
-		setUpdating(true);
+		setKeyAttached(true);
 		buttonLayer.setAttached(true);
 		guideMap = new GuideMap(this);
 		roleLayer.addActor(guideMap);

@@ -47,7 +47,7 @@ public final class Hero extends AnimSprite {
 		}
 
 		world.guideMap.sprites2.remove(g);
-		g.getLayer().setActive(g, false);
+		g.getLayer().remove(g, false);
 		SoundManager.getInstance().playSound(SoundManager.guaiSound, 1);
 	}
 
@@ -93,7 +93,7 @@ public final class Hero extends AnimSprite {
 		case 9:
 			if (scaling || flying) {
 				this.world.guideMap.sprites2.remove(g);
-				g.getLayer().setActive(g, false);
+				g.getLayer().remove(g, false);
 				SoundManager.getInstance().playSound(SoundManager.guaiSound, 1);
 				e = GuideScene.acquireEffect(this.world.baozhaguai);
 				if (e != null) {
@@ -107,7 +107,7 @@ public final class Hero extends AnimSprite {
 			if (getY() < g.getY() + g.getSize().height / 3.0f) {
 				setAnimation(71);
 				this.world.guideMap.sprites2.remove(g);
-				g.getLayer().setActive(g, false);
+				g.getLayer().remove(g, false);
 				SoundManager.getInstance().playSound(SoundManager.guaiSound, 1);
 				e = GuideScene.acquireEffect(this.world.baozhaguai);
 				if (e != null) {
@@ -120,7 +120,7 @@ public final class Hero extends AnimSprite {
 				pulling = false;
 				world.effect4.setVisible(false);
 				this.world.guideMap.sprites2.remove(g);
-				g.getLayer().setActive(g, false);
+				g.getLayer().remove(g, false);
 				SoundManager.getInstance().playSound(SoundManager.guaiSound, 1);
 				e = GuideScene.acquireEffect(this.world.baozhaguai);
 				if (e != null) {
@@ -311,7 +311,7 @@ public final class Hero extends AnimSprite {
 						// avoid skipping the next monster.
 						i--;
 						stop2--;
-						g.getLayer().setActive(g, false);
+						g.getLayer().remove(g, false);
 						EffectActor e = GuideScene.acquireEffect(this.world.effect1);
 						if (e != null) {
 							e.setX(getX());
@@ -521,7 +521,7 @@ public final class Hero extends AnimSprite {
 		}
 
 		// Draw position is world position minus the camera.
-		setPosition(getX() - Camera.getInstance().getX(), getY() - Camera.getInstance().getY());
+		setPivot(getX() - Camera.getInstance().getX(), getY() - Camera.getInstance().getY());
 	}
 
 	@Override

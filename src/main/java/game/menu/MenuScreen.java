@@ -68,7 +68,7 @@ public final class MenuScreen extends MapScene implements EventListener {
 		if (s.imageName.contains("button_")) {
 			final StateButton b = new StateButton(s.imageName, this);
 
-			if (b.getButtonName().equals("button_gdyx")) {
+			if (b.getName().equals("button_gdyx")) {
 				return;
 			}
 
@@ -76,7 +76,7 @@ public final class MenuScreen extends MapScene implements EventListener {
 			b.pressListener = this;
 			addActor((Node) b);
 
-			if (b.getButtonName().equals("button_KSYX")) {
+			if (b.getName().equals("button_KSYX")) {
 				startButton = b;
 			}
 		} else {
@@ -109,7 +109,7 @@ public final class MenuScreen extends MapScene implements EventListener {
 		MapLoader.loadMap("menu", (MapListener) this);
 		scene.addLayer(this);
 		setAttached(true);
-		setUpdating(true);
+		setKeyAttached(true);
 		SoundManager.getInstance();
 		GamePrefs.getInstance();
 
@@ -146,8 +146,8 @@ public final class MenuScreen extends MapScene implements EventListener {
 		SoundManager.soundEnabled = musicOn;
 		SoundManager.musicEnabled = musicOn;
 		SoundManager.getInstance().playMusic(R.raw.home_bg);
-		scene.setInterval(0);
-		scene.fade(0, 1.0F, 0.03F);
+		scene.setAlpha(0);
+		scene.fadeTo(0, 1.0F, 0.03F);
 		return scene;
 	}
 

@@ -27,7 +27,7 @@ public final class PauseScreen extends MapScene implements EventListener {
 		setName("pause");
 		host = game;
 		MapLoader.loadMap("pause", (MapListener) this);
-		setUpdating(true);
+		setKeyAttached(true);
 		setAttached(true);
 		consume();
 	}
@@ -36,7 +36,7 @@ public final class PauseScreen extends MapScene implements EventListener {
 	public final void onEvent(InputEvent e) {
 		if (e.getName().equals("button_jixuyoux")) {
 			host.exiting = false;
-			getManager().removeLayer(this, true);
+			getParent().removeLayer(this, true);
 			host.shijdjsPanel.setVisible(true);
 		}
 

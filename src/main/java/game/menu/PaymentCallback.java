@@ -33,20 +33,20 @@ final class PaymentCallback implements BillingCallback {
 			scene.host.resetPlayer();
 			SoundManager.getInstance().resumeMusic();
 			Toast.makeText(GameEngine.getInstance().getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
-			scene.getSceneManager().replace(scene, true);
+			scene.getSceneManager().removeScene(scene, true);
 		}
 	}
 
 	@Override
 	public final void onFailure() {
 		// This assumes countdown was set during map loading; if it is null, this line throws.
-		scene.countdown.setActive(false);
+		scene.countdown.setPaused(false);
 		Toast.makeText(GameEngine.getInstance().getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public final void onCancel() {
-		scene.countdown.setActive(false);
+		scene.countdown.setPaused(false);
 		Toast.makeText(GameEngine.getInstance().getActivity(), "已取消支付", Toast.LENGTH_SHORT).show();
 	}
 

@@ -34,7 +34,7 @@ public final class ReplayScreen extends MapScene implements EventListener {
 		// 加载地图
 		MapLoader.loadMap("replay", (MapListener) this);
 
-		setUpdating(true);
+		setKeyAttached(true);
 		setAttached(true);
 		consume();
 
@@ -45,9 +45,9 @@ public final class ReplayScreen extends MapScene implements EventListener {
 	public final void onEvent(InputEvent event) {
 		// Only the enter button starts a purchase; any other button event is ignored here.
 		if (event.getName().equals("button_enter")) {
-			countdown.setActive(true);
-			// The countdown is activated before the purchase starts; the failure and cancel
-			// callbacks deactivate it again.
+			countdown.setPaused(true);
+			// The countdown is paused while the purchase runs; the failure and cancel
+			// callbacks let it run again.
 			BillingManager.getInstance().purchase(7, new PaymentCallback(this));
 		}
 	}
@@ -84,7 +84,7 @@ public final class ReplayScreen extends MapScene implements EventListener {
 			countdown.setScaleY(0.1f);
 
 			// The countdown sound plays as soon as the sprite is built, during map loading, not
-			// when the countdown is activated.
+			// when the countdown runs.
 			SoundManager.getInstance().playSound(SoundManager.countdownSound, 1);
 
 			countdown.setAnimation(0);
@@ -102,7 +102,7 @@ public final class ReplayScreen extends MapScene implements EventListener {
 	 * replaced.
 	 */
 	public final void finish() {
-		getSceneManager().replace(this, true);
+		getSceneManager().removeScene(this, true);
 		host.gameOver();
 	}
 

@@ -164,7 +164,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	 */
 	public static Hazard acquireEffect(Hazard[] pool) {
 		for (int index = 0; index < pool.length; index++) {
-			if (pool[index] != null && !pool[index].isActive()) {
+			if (pool[index] != null && !pool[index].isVisible()) {
 				pool[index].setVisible(true);
 				pool[index].frame = -1;
 				return pool[index];
@@ -190,7 +190,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	}
 
 	private void loadLevel(int stageIndex) {
-		// The previous stage's background sprites were dropped by setDirty; free their textures.
+		// The previous stage's background sprites were dropped by removeAllChildren; free their textures.
 		if (bgTextureA != null) {
 			bgTextureA.release(GameEngine.getInstance().getGL());
 		}
@@ -305,8 +305,8 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	}
 
 	private void startStun() {
-		progressBar3.setEnabled(true);
-		progressBar.setEnabled(true);
+		progressBar3.setVisible(true);
+		progressBar.setVisible(true);
 		stunStartTime = System.currentTimeMillis();
 		stunned = true;
 	}
@@ -347,16 +347,16 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				// The revive offers expire after four seconds
 				long elapsed = System.currentTimeMillis() - stunStartTime;
 				if (elapsed > 4000) {
-					// Read before the trackers are disabled below, because disabling them changes
-					// isActive. A main offer that is no longer active when time runs out counts as
+					// Read before the trackers are hidden below, because hiding them changes
+					// isVisible. A main offer that is no longer visible when time runs out counts as
 					// lost and brings up the replay screen.
-					boolean lost = !mainTracker.isActive();
+					boolean lost = !mainTracker.isVisible();
 
-					mainTracker.setEnabled(false);
-					leftTracker.setEnabled(false);
-					rightTracker.setEnabled(false);
-					progressBar3.setEnabled(false);
-					progressBar.setEnabled(false);
+					mainTracker.setVisible(false);
+					leftTracker.setVisible(false);
+					rightTracker.setVisible(false);
+					progressBar3.setVisible(false);
+					progressBar.setVisible(false);
 					stunned = false;
 					if (lost) {
 						topLayer.add(new ReplayScreen(this));
@@ -421,7 +421,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				levelController.reloadRequested = true;
 				player.setX(0);
 				player.setY(408.0f);
-				this.bottomLayer.setDirty(true);
+				this.bottomLayer.removeAllChildren(false);
 				// Stages cycle 0 to 1 to 2 and back to 0. The camera and player restart at the
 				// left edge, and the background is rebuilt for the new stage.
 				switch (currentStage) {
@@ -481,7 +481,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	@Override
 	public final void onInit(GL10 gl) {
 		super.onInit(gl);
-		this.bottomLayer.setDirty(true);
+		this.bottomLayer.removeAllChildren(false);
 	}
 
 	@Override
@@ -529,9 +529,9 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				GamePrefs.getInstance();
 				count -= 1;
 				if (GamePrefs.setNumStartSprint(count)) {
-					this.mainTracker.setEnabled(false);
-					this.progressBar3.setEnabled(false);
-					this.progressBar.setEnabled(false);
+					this.mainTracker.setVisible(false);
+					this.progressBar3.setVisible(false);
+					this.progressBar.setVisible(false);
 					this.stunned = false;
 					player.introPending = true;
 					player.setAnimation(12);
@@ -544,10 +544,10 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				GamePrefs.getInstance();
 				count -= 1;
 				if (GamePrefs.setNumContine(count)) {
-					this.leftTracker.setEnabled(false);
-					this.rightTracker.setEnabled(false);
-					this.progressBar3.setEnabled(false);
-					this.progressBar.setEnabled(false);
+					this.leftTracker.setVisible(false);
+					this.rightTracker.setVisible(false);
+					this.progressBar3.setVisible(false);
+					this.progressBar.setVisible(false);
 					this.stunned = false;
 					resetPlayer();
 				}
@@ -559,17 +559,17 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				GamePrefs.getInstance();
 				count -= 1;
 				if (GamePrefs.setNumOverSprint(count)) {
-					this.rightTracker.setEnabled(false);
-					this.leftTracker.setEnabled(false);
-					this.progressBar3.setEnabled(false);
-					this.progressBar.setEnabled(false);
+					this.rightTracker.setVisible(false);
+					this.leftTracker.setVisible(false);
+					this.progressBar3.setVisible(false);
+					this.progressBar.setVisible(false);
 					this.stunned = false;
 					// This revive starts bonus mode, which also disables the back key in onKey.
 					player.bonusMode = true;
-					this.countdownBar3.setEnabled(true);
-					this.countdownBar4.setEnabled(true);
-					this.xiacButton.setEnabled(true);
-					this.tiaoButton.setEnabled(true);
+					this.countdownBar3.setVisible(true);
+					this.countdownBar4.setVisible(true);
+					this.xiacButton.setVisible(true);
+					this.tiaoButton.setVisible(true);
 					player.setY(100.0f);
 					player.setX(Camera.getInstance().getX());
 					setPaused(false);
@@ -594,7 +594,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				is.applyParams(ml);
 				this.topLayer.add(is);
 			} else if (ml.layerName.equals("zuihouchongcid3s.png")) {
-				// The three revive trackers start disabled and report taps back to this screen.
+				// The three revive trackers start hidden and report taps back to this screen.
 				// checkRoundEnd places the left and right ones relative to this one.
 				this.mainTracker = new DragSprite(texture);
 				this.mainTracker.setName("zuihouchongcid3s");
@@ -602,7 +602,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				this.mainTracker.setY(ml.scrollY);
 				this.mainTracker.tapListener = this;
 				this.topLayer.add(this.mainTracker);
-				this.mainTracker.setEnabled(false);
+				this.mainTracker.setVisible(false);
 			} else if (ml.layerName.equals("zuihouchongci43ds.png")) {
 				this.leftTracker = new DragSprite(texture);
 				this.leftTracker.setName("zuihouchongci43ds");
@@ -610,7 +610,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				this.leftTracker.setY(ml.scrollY);
 				this.leftTracker.tapListener = this;
 				this.topLayer.add(this.leftTracker);
-				this.leftTracker.setEnabled(false);
+				this.leftTracker.setVisible(false);
 			} else if (ml.layerName.equals("zuihouchongci41ds.png")) {
 				this.rightTracker = new DragSprite(texture);
 				this.rightTracker.setName("zuihouchongci41ds");
@@ -618,27 +618,27 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				this.rightTracker.setY(ml.scrollY);
 				this.rightTracker.tapListener = this;
 				this.topLayer.add(this.rightTracker);
-				this.rightTracker.setEnabled(false);
+				this.rightTracker.setVisible(false);
 			} else if (ml.layerName.equals("jindutttt3t.png")) {
 				this.progressBar3 = new ImageSprite(name, texture);
 				this.progressBar3.applyParams(ml);
 				this.topLayer.add(this.progressBar3);
-				this.progressBar3.setEnabled(false);
+				this.progressBar3.setVisible(false);
 			} else if (ml.layerName.equals("jinduttttt.png")) {
 				this.progressBar = new ImageSprite(name, texture);
 				this.progressBar.applyParams(ml);
 				this.topLayer.add(this.progressBar);
-				this.progressBar.setEnabled(false);
+				this.progressBar.setVisible(false);
 			} else if (ml.layerName.equals("chongcidaojishidj3.png")) {
 				this.countdownBar3 = new ImageSprite(name, texture);
 				this.countdownBar3.applyParams(ml);
 				this.topLayer.add(this.countdownBar3);
-				this.countdownBar3.setEnabled(false);
+				this.countdownBar3.setVisible(false);
 			} else if (ml.layerName.equals("chongcidaojishi4dj3.png")) {
 				this.countdownBar4 = new ImageSprite(name, texture);
 				this.countdownBar4.applyParams(ml);
 				this.topLayer.add(this.countdownBar4);
-				this.countdownBar4.setEnabled(false);
+				this.countdownBar4.setVisible(false);
 			} else {
 				ImageSprite is = new ImageSprite(name, texture);
 				is.applyParams(ml);
@@ -654,7 +654,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		if (info.imageName.contains("button_")) {
 			StateButton button = new StateButton(info.imageName, this);
 			button.applyInfo(info);
-			if (button.getButtonName().equals("button_XIAC")) {
+			if (button.getName().equals("button_XIAC")) {
 				// Only the dash button listens for release and cancel, so onCancel can end a dash.
 				// Both control buttons cover a quarter of the screen width and its full height.
 				button.downListener = this;
@@ -662,21 +662,21 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				button.setSize((int) GameConfig.designWidth / 4,
 						(int) GameConfig.designHeight);
 				xiacButton = button;
-			} else if (button.getButtonName().equals("button_tiao")) {
+			} else if (button.getName().equals("button_tiao")) {
 				button.downListener = this;
 				button.setSize((int) GameConfig.designWidth / 4,
 						(int) GameConfig.designHeight);
 				tiaoButton = button;
-			} else if (button.getButtonName().equals("button_jinan04")) {
+			} else if (button.getName().equals("button_jinan04")) {
 				button.pressListener = this;
 				jinan04Button = button;
-			} else if (button.getButtonName().equals("button_jinan03")) {
+			} else if (button.getName().equals("button_jinan03")) {
 				button.pressListener = this;
 				jinan03Button = button;
-			} else if (button.getButtonName().equals("button_jinan02")) {
+			} else if (button.getName().equals("button_jinan02")) {
 				button.pressListener = this;
 				jinan02Button = button;
-			} else if (button.getButtonName().equals("button_jinan01")) {
+			} else if (button.getName().equals("button_jinan01")) {
 				button.pressListener = this;
 				jinan01Button = button;
 			} else {
@@ -684,7 +684,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			}
 			// Checked separately, so button_zt still got the default press listener from the else
 			// branch above.
-			if (button.getButtonName().equals("button_zt")) {
+			if (button.getName().equals("button_zt")) {
 				ztButton = button;
 			}
 			this.topLayer.add(button);
@@ -694,7 +694,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			shijdjsPanel.useAbsolutePosition();
 			shijdjsPanel.reset();
 			this.topLayer.add(shijdjsPanel);
-			shijdjsPanel.setEnabled(false);
+			shijdjsPanel.setVisible(false);
 		} else {
 			AnimSprite animSprite = new AnimSprite(info.imageName, this);
 			animSprite.applyInfo(info);
@@ -727,15 +727,15 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	public final void setButtonsEnabled(boolean enabled) {
 		// Disabling always applies. Enabling is skipped when jinan01 is already active, which
 		// prevents the buttons and labels from being re-enabled twice.
-		if (!jinan01Button.isActive() || !enabled) {
-			this.medalCountLabel.setEnabled(enabled);
-			this.ticketCountLabel.setEnabled(enabled);
-			this.shieldCountLabel.setEnabled(enabled);
-			this.bombCountLabel.setEnabled(enabled);
-			jinan01Button.setEnabled(enabled);
-			jinan02Button.setEnabled(enabled);
-			jinan03Button.setEnabled(enabled);
-			jinan04Button.setEnabled(enabled);
+		if (!jinan01Button.isVisible() || !enabled) {
+			this.medalCountLabel.setVisible(enabled);
+			this.ticketCountLabel.setVisible(enabled);
+			this.shieldCountLabel.setVisible(enabled);
+			this.bombCountLabel.setVisible(enabled);
+			jinan01Button.setVisible(enabled);
+			jinan02Button.setVisible(enabled);
+			jinan03Button.setVisible(enabled);
+			jinan04Button.setVisible(enabled);
 		}
 	}
 
@@ -804,12 +804,12 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		// Must run after the layer groups above exist, since addMapLayer and addSprite add sprites
 		// into topLayer.
 		MapLoader.loadMap("game", (MapListener) this);
-		scene.setMap(this);
+		scene.add(this);
 		addLayer(this.bottomLayer);
 		addLayer(this.midLayer);
 		addLayer(this.effectLayer);
 		addLayer(this.topLayer);
-		setUpdating(true);
+		setKeyAttached(true);
 		this.topLayer.setAttached(true);
 		SoundManager.getInstance().playMusic(R.raw.backgroud);
 		levelController = new StageScene(this);
@@ -889,7 +889,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		if (GamePrefs.getInstance().getNumStartSprint() > 0) {
 			GamePrefs.getInstance();
 			if (!GamePrefs.isDriving()) {
-				this.mainTracker.setEnabled(true);
+				this.mainTracker.setVisible(true);
 				startStun();
 			}
 		}
@@ -951,9 +951,9 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 
 	public final void resetPlayer() {
 		setButtonsEnabled(true);
-		ztButton.setEnabled(true);
-		xiacButton.setEnabled(true);
-		tiaoButton.setEnabled(true);
+		ztButton.setVisible(true);
+		xiacButton.setVisible(true);
+		tiaoButton.setVisible(true);
 		player.setY(100.0f);
 		player.setX(Camera.getInstance().getX());
 		player.setAnimation(12);
@@ -969,24 +969,24 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 
 		SoundManager.getInstance().playSound(SoundManager.gameOverSound, 0);
 		setButtonsEnabled(false);
-		ztButton.setEnabled(false);
-		xiacButton.setEnabled(false);
-		tiaoButton.setEnabled(false);
-		this.mainTracker.setEnabled(false);
-		this.leftTracker.setEnabled(false);
-		this.rightTracker.setEnabled(false);
+		ztButton.setVisible(false);
+		xiacButton.setVisible(false);
+		tiaoButton.setVisible(false);
+		this.mainTracker.setVisible(false);
+		this.leftTracker.setVisible(false);
+		this.rightTracker.setVisible(false);
 		player.setEnhanced(false);
 		setPaused(true);
 		GamePrefs.getInstance();
 		if (GamePrefs.getNumContine() > 0) {
-			leftTracker.setEnabled(true);
+			leftTracker.setVisible(true);
 			// Offers start at the main tracker's x position.
 			leftTracker.setX(mainTracker.getX());
 			life = (short) (life + 1);
 		}
 		GamePrefs.getInstance();
 		if (GamePrefs.getNumOverSprint() > 0) {
-			rightTracker.setEnabled(true);
+			rightTracker.setVisible(true);
 			rightTracker.setX(mainTracker.getX());
 			life = (short) (life + 1);
 		}
@@ -1006,11 +1006,11 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	}
 
 	public final void gameOver() {
-		setUpdating(false);
+		setKeyAttached(false);
 		setButtonsEnabled(false);
-		ztButton.setEnabled(false);
-		xiacButton.setEnabled(false);
-		tiaoButton.setEnabled(false);
+		ztButton.setVisible(false);
+		xiacButton.setVisible(false);
+		tiaoButton.setVisible(false);
 		SoundManager.getInstance().playMusic(R.raw.game_over);
 		gameOver = true;
 		this.midLayer.setPaused(false);
@@ -1021,7 +1021,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			gameOver.setX(player.getX());
 			gameOver.setY(player.getY());
 		}
-		player.setEnabled(false);
+		player.setVisible(false);
 		Timer timer = new Timer();
 		// Game-over follow-up runs 3000 ms later on a Timer thread.
 		timer.schedule(new DelayedTask(this), 3000);

@@ -27,8 +27,8 @@ public final class MenuScreen extends MapScene implements EventListener
     MapLoader.loadMap("set", this);
     setModal(true);
     centerOnScreen();
-    setAlphaStep(0.1f);
-    startTransition(0, 1.0f, 0.05f);
+    setAlpha(0.1f);
+    fadeTo(0, 1.0f, 0.05f);
   }
   
   @Override
@@ -44,9 +44,9 @@ public final class MenuScreen extends MapScene implements EventListener
       // sound-effect toggle.
       if (4 == ev.getType())
       {
-        // The switch state is read from computeBounds(). The runtime flag is only changed when the
+        // The switch state is read from isFlipped(). The runtime flag is only changed when the
         // preference save returns true.
-        boolean rect = soundSwitch.computeBounds();
+        boolean rect = soundSwitch.isFlipped();
         GamePrefs.getInstance();
         if (GamePrefs.setBackPlayerMusic(rect))
         {
@@ -64,7 +64,7 @@ public final class MenuScreen extends MapScene implements EventListener
       }
       else if (5 == ev.getType())
       {
-                boolean isec = musicSwitch.computeBounds();
+                boolean isec = musicSwitch.isFlipped();
                 GamePrefs.getInstance();
                 if (GamePrefs.setPlayerSound(isec )) {
                   // musicEnabled controls the sound-pool effects in SoundManager, despite its
@@ -103,7 +103,7 @@ public final class MenuScreen extends MapScene implements EventListener
         button2.applyInfo(template);
         button2.pressListener = this;
         // A flipped switch shows the stored preference as off.
-        if (button2.getTag() == 4)
+        if (button2.getId() == 4)
         {
           GamePrefs.getInstance();
           if (GamePrefs.isBackPlayerMusic())
@@ -116,7 +116,7 @@ public final class MenuScreen extends MapScene implements EventListener
           }
           soundSwitch = button2;
         }
-        else if (button2.getTag() == 5)
+        else if (button2.getId() == 5)
         {
           GamePrefs.getInstance();
           if (GamePrefs.isPlayerSound())

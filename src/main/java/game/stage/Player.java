@@ -571,7 +571,7 @@ public final class Player
     default:
       break;
     }
-    setPosition(x() - Camera.getInstance().getX(), y() - Camera.getInstance().getY());
+    setPivot(x() - Camera.getInstance().getX(), y() - Camera.getInstance().getY());
   }
 
   @Override

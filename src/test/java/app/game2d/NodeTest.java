@@ -75,7 +75,7 @@ public class NodeTest {
 		assertEquals(0, dialog.inits);
 
 		layer.add(dialog);
-		new Node().setActive(dialog, true);
+		new Node().remove(dialog, true);
 		assertTrue(layer.getChildren().isEmpty());
 		assertEquals(1, dialog.inits);
 		assertTrue(dialog.getChildren().isEmpty());
@@ -85,11 +85,11 @@ public class NodeTest {
 	public void theEndListenerRunsOnceAfterTheTransitions() {
 		Node n = new Node();
 		int[] calls = new int[2];
-		n.setAlphaStep(0.1f);
+		n.setAlpha(0.1f);
 		n.fadeTo(0, 0.5f, 0.2f);
 		n.setEnterScale(0.5f);
 		n.scaleTo(1, 0.25f);
-		n.addAction(new PressListener() {
+		n.runAfter(new PressListener() {
 			public void onPressed() {
 				calls[0]++;
 			}

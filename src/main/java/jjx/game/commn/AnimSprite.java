@@ -198,8 +198,8 @@ public class AnimSprite extends Node {
         setX(s.x);
         setY(s.y);
         setSize(s.width, s.height);
-        setAnimation(s.animCount);
-        setVisible(s.animIndex == 0);
+        setAnimation(s.animation);
+        setVisible(s.visibility == 0);
     }
 
 
@@ -265,8 +265,8 @@ public class AnimSprite extends Node {
                         int pi = partData[b][i][0];
                         int pi2 = partTable[pi][0];
                         if (images[pi2] != null) {
-                            int hf = partData[b][i][1];
-                            int vf = partData[b][i][2];
+                            int flipX = partData[b][i][1];
+                            int rotation = partData[b][i][2];
                             int pa = partData[b][i][3];
                             int px = partData[b][i][4];
                             int py = partData[b][i][5];
@@ -276,9 +276,8 @@ public class AnimSprite extends Node {
                             int pw = partTable[pi][3];
                             int ph = partTable[pi][4];
 
-                            // The "- 0" terms leave the position as it is.
-                            x = getX() + px - 0;
-                            y = getY() + py - 0;
+                            x = getX() + px;
+                            y = getY() + py;
 
                             // Parts fully outside the design area are skipped.
                             if (((x + pw) < 0 || x > GameConfig.designWidth) || ((y + ph) < 0 || y > GameConfig.designHeight)) {
@@ -288,13 +287,13 @@ public class AnimSprite extends Node {
                             // Alpha 0-255 scaled to 0-1 (1/255) and applied to all four channels,
                             // as for premultiplied colour; colour is reset after the part.
                             if (pa != 255) {
-                                float _a = pa * 0.003921569f;
-                                c.glColor4f(_a, _a, _a, _a);
+                                float alpha = pa * 0.003921569f;
+                                c.glColor4f(alpha, alpha, alpha, alpha);
                             }
 
-                            // Only the plain case (no rotation, hf 1) draws directly; otherwise
-                            // the part is scaled by hf and rotated vf degrees about its centre.
-                            if (vf == 0 && hf == 1)
+                            // Only the plain case (no rotation, flipX 1) draws directly; otherwise
+                            // the part is scaled by flipX and rotated by rotation degrees about its centre.
+                            if (rotation == 0 && flipX == 1)
                                 images[pi2].drawRegion(c, x, y, ox, oy, pw, ph, true);
                             else {
                                 c.glPushMatrix();
@@ -304,8 +303,8 @@ public class AnimSprite extends Node {
                                 float mx = x + pw / 2;
                                 float my = y + ph / 2;
                                 c.glTranslatef(mx, my, 0);
-                                c.glScalef(hf, 1, 1);
-                                c.glRotatef(vf, 0, 0, 1);
+                                c.glScalef(flipX, 1, 1);
+                                c.glRotatef(rotation, 0, 0, 1);
                                 c.glTranslatef(-mx, -my, 0);
 
                                 images[pi2].drawRegion(c, x, y, ox, oy, pw, ph, false);
@@ -369,8 +368,8 @@ public class AnimSprite extends Node {
                         int pi = partData[b][i][0];
                         int pi2 = partTable[pi][0];
                         if (images[pi2] != null) {
-                            int hf = partData[b][i][1];
-                            int vf = partData[b][i][2];
+                            int flipX = partData[b][i][1];
+                            int rotation = partData[b][i][2];
                             int pa = partData[b][i][3];
                             float px = partData[b][i][4];
                             float py = partData[b][i][5];
@@ -393,11 +392,11 @@ public class AnimSprite extends Node {
                             }
 
                             if (pa != 255) {
-                                float _a = pa * 0.003921569f;
-                                c.glColor4f(_a, _a, _a, _a);
+                                float alpha = pa * 0.003921569f;
+                                c.glColor4f(alpha, alpha, alpha, alpha);
                             }
 
-                            if (vf == 0 && hf == 1)
+                            if (rotation == 0 && flipX == 1)
                                 images[pi2].drawRegion(c, x, y, ox, oy, pw, ph, getScaleX() != -1.f);
                             else {
                                 c.glPushMatrix();
@@ -406,8 +405,8 @@ public class AnimSprite extends Node {
                                 float my = y + ph / 2.0f;
 
                                 c.glTranslatef(mx, my, 0);
-                                c.glScalef(hf, 1, 1);
-                                c.glRotatef(vf, 0, 0, 1);
+                                c.glScalef(flipX, 1, 1);
+                                c.glRotatef(rotation, 0, 0, 1);
                                 c.glTranslatef(-mx, -my, 0);
 
                                 images[pi2].drawRegion(c, x, y, ox, oy, pw, ph, false);

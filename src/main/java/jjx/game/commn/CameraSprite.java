@@ -34,7 +34,7 @@ public class CameraSprite extends ImageSprite {
 						.getInstance().getTargetX())
 						* parallax);
 			}
-			setPosition(getX() + getSize().width / 2 - Camera.getInstance().getX(),
+			setPivot(getX() + getSize().width / 2 - Camera.getInstance().getX(),
 					getY() + getSize().height / 2- Camera.getInstance().getY());
 		}
 	}
@@ -66,7 +66,7 @@ public class CameraSprite extends ImageSprite {
 		} else {
 			setScaleX(1.0f);
 		}
-		setPosition(getX() + getSize().width / 2 - Camera.getInstance().getX(),
+		setPivot(getX() + getSize().width / 2 - Camera.getInstance().getX(),
 				getY() + getSize().height / 2 - Camera.getInstance().getY());
 	}
 

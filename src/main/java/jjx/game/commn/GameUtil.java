@@ -22,9 +22,8 @@ public final class GameUtil {
 		if (maxValue == minValue) {
 			return minValue;
 		}
-		final int result = Math.abs(random.nextInt()) % (maxValue - minValue + 1)
+		return Math.abs(random.nextInt()) % (maxValue - minValue + 1)
 				+ minValue;
-		return result;
 	}
 
 	/***

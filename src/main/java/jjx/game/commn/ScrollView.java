@@ -51,7 +51,7 @@ public final class ScrollView extends LayerGroup {
 
     @Override
     public final void update() {
-        float dx;
+        float dy;
 
         if (!dragging) {
             // Lowest allowed y: minus the overflow when the list is taller than the view, else 0.
@@ -65,37 +65,37 @@ public final class ScrollView extends LayerGroup {
                 // Only the first-level children save their y; the lower levels are put back to
                 // their saved origins.
                 setOriginY(getY());
-                for (Object o : getChildren()) {
-                    ((Node) o).setOriginY(((Node) o).getY());
-                    for (Object p : ((Node) o).getChildren()) {
-                        ((Node) p).setY(((Node) p).getOriginY());
-                        for (Object q : ((Node) p).getChildren())
-                            ((Node) q).setY(((Node) q).getOriginY());
+                for (Node o : getChildren()) {
+                    o.setOriginY(o.getY());
+                    for (Node p : o.getChildren()) {
+                        p.setY(p.getOriginY());
+                        for (Node q : p.getChildren())
+                            q.setY(q.getOriginY());
                     }
                 }
 
                 // friction is never reset in this class, so after a few returns it can turn
                 // negative and move the wrong way.
-                friction -= decelStep * 1;
+                friction -= decelStep;
                 setY(getY() - friction);
-                for (Object o : getChildren()) {
-                    ((Node) o).setY(((Node) o).getY() - friction);
-                    for (Object p : ((Node) o).getChildren()) {
-                        ((Node) p).setY(((Node) p).getY() - friction);
-                        for (Object q : ((Node) p).getChildren())
-                            ((Node) q).setY(((Node) q).getY() - friction);
+                for (Node o : getChildren()) {
+                    o.setY(o.getY() - friction);
+                    for (Node p : o.getChildren()) {
+                        p.setY(p.getY() - friction);
+                        for (Node q : p.getChildren())
+                            q.setY(q.getY() - friction);
                     }
                 }
 
                 if (getY() < 0) {
                     setY(0);
-                    dx = getY() - getOriginY();
-                    for (Object o : getChildren()) {
-                        ((Node) o).setY(((Node) o).getOriginY() + dx);
-                        for (Object p : ((Node) o).getChildren()) {
-                            ((Node) p).setY(((Node) p).getOriginY() + dx);
-                            for (Object q : ((Node) p).getChildren())
-                                ((Node) q).setY(((Node) q).getOriginY() + dx);
+                    dy = getY() - getOriginY();
+                    for (Node o : getChildren()) {
+                        o.setY(o.getOriginY() + dy);
+                        for (Node p : o.getChildren()) {
+                            p.setY(p.getOriginY() + dy);
+                            for (Node q : p.getChildren())
+                                q.setY(q.getOriginY() + dy);
                         }
                     }
                     return;
@@ -108,35 +108,35 @@ public final class ScrollView extends LayerGroup {
             if (getY() < bottomBound) {
                 flingVelocity = 0;
                 setOriginY(getY());
-                for (Object o : getChildren()) {
-                    ((Node) o).setOriginY(((Node) o).getY());
-                    for (Object p : ((Node) o).getChildren()) {
-                        ((Node) p).setY(((Node) p).getOriginY());
-                        for (Object q : ((Node) p).getChildren())
-                            ((Node) q).setY(((Node) q).getOriginY());
+                for (Node o : getChildren()) {
+                    o.setOriginY(o.getY());
+                    for (Node p : o.getChildren()) {
+                        p.setY(p.getOriginY());
+                        for (Node q : p.getChildren())
+                            q.setY(q.getOriginY());
                     }
                 }
 
-                friction -= decelStep * 1;
+                friction -= decelStep;
                 setY(getY() + friction);
-                for (Object o : getChildren()) {
-                    ((Node) o).setY(((Node) o).getY() + friction);
-                    for (Object p : ((Node) o).getChildren()) {
-                        ((Node) p).setY(((Node) p).getY() + friction);
-                        for (Object q : ((Node) p).getChildren())
-                            ((Node) q).setY(((Node) q).getY() + friction);
+                for (Node o : getChildren()) {
+                    o.setY(o.getY() + friction);
+                    for (Node p : o.getChildren()) {
+                        p.setY(p.getY() + friction);
+                        for (Node q : p.getChildren())
+                            q.setY(q.getY() + friction);
                     }
                 }
 
                 if (getY() > bottomBound) {
                     setY(bottomBound);
-                    dx = getY() - getOriginY();
-                    for (Object o : getChildren()) {
-                        ((Node) o).setY(((Node) o).getOriginY() + dx);
-                        for (Object p : ((Node) o).getChildren()) {
-                            ((Node) p).setY(((Node) p).getOriginY() + dx);
-                            for (Object q : ((Node) p).getChildren())
-                                ((Node) q).setY(((Node) q).getOriginY() + dx);
+                    dy = getY() - getOriginY();
+                    for (Node o : getChildren()) {
+                        o.setY(o.getOriginY() + dy);
+                        for (Node p : o.getChildren()) {
+                            p.setY(p.getOriginY() + dy);
+                            for (Node q : p.getChildren())
+                                q.setY(q.getOriginY() + dy);
                         }
                     }
                     return;
@@ -147,12 +147,12 @@ public final class ScrollView extends LayerGroup {
             // Flick motion loses 1 per frame until zero; a velocity from onTouchUp is a whole
             // number, so it reaches 0 exactly.
             if (getDimensions().height > viewHeight && flingVelocity != 0) {
-                for (Object o : getChildren()) {
-                    ((Node) o).setY(((Node) o).getY() + flingVelocity);
-                    for (Object p : ((Node) o).getChildren()) {
-                        ((Node) p).setY(((Node) p).getY() + flingVelocity);
-                        for (Object q : ((Node) p).getChildren())
-                            ((Node) q).setY(((Node) q).getY() + flingVelocity);
+                for (Node o : getChildren()) {
+                    o.setY(o.getY() + flingVelocity);
+                    for (Node p : o.getChildren()) {
+                        p.setY(p.getY() + flingVelocity);
+                        for (Node q : p.getChildren())
+                            q.setY(q.getY() + flingVelocity);
                     }
                 }
                 setY(getY() + flingVelocity);
@@ -216,12 +216,12 @@ public final class ScrollView extends LayerGroup {
             // applied.
             lastY = y - lastY;
 
-            for (Object o : getChildren()) {
-                ((Node) o).setY(((Node) o).getY() + lastY);
-                for (Object p : ((Node) o).getChildren()) {
-                    ((Node) p).setY(((Node) p).getY() + lastY);
-                    for (Object q : ((Node) p).getChildren())
-                        ((Node) q).setY(((Node) q).getY() + lastY);
+            for (Node o : getChildren()) {
+                o.setY(o.getY() + lastY);
+                for (Node p : o.getChildren()) {
+                    p.setY(p.getY() + lastY);
+                    for (Node q : p.getChildren())
+                        q.setY(q.getY() + lastY);
                 }
             }
             setY(getY() + lastY);

@@ -103,12 +103,12 @@ public final class TextView extends Node {
                         spans.addElement(new Integer(lineList.size() - 1));
                         spans.addElement(new Integer(1));
                         spans.addElement(new Integer(((String) lineList.elementAt(lineList.size() - 1)).length()));
-                        spans.addElement(new Integer(parseColor(c)).intValue() | 0xFF000000);
+                        spans.addElement(parseColor(c) | 0xFF000000);
                     } else {
                         spans.addElement(new Integer(lineList.size()));
                         spans.addElement(new Integer(1));
                         spans.addElement(new Integer(bufferLen));
-                        spans.addElement(new Integer(parseColor(c)).intValue() | 0xFF000000);
+                        spans.addElement(parseColor(c) | 0xFF000000);
                     }
                 } else {
                     if(temp.charAt(i) == '<') {
@@ -117,7 +117,7 @@ public final class TextView extends Node {
                         spans.addElement(new Integer(lineList.size()));
                         spans.addElement(new Integer(0));
                         spans.addElement(new Integer(bufferLen));
-                        spans.addElement(new Integer(parseColor(c)).intValue() | 0xFF000000);
+                        spans.addElement(parseColor(c) | 0xFF000000);
                         skip = 9;
                     }
 

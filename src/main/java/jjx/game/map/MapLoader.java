@@ -71,8 +71,7 @@ public final class MapLoader {
 			int imgNum = input.readInt();
 			String[] imageNames = new String[imgNum];
 			for (int i = 0; i < imgNum; ++i) {
-				String fName = input.readUTF();
-				imageNames[i] = fName;
+				imageNames[i] = input.readUTF();
 			}
 			for (int i = 0; i < imageNames.length; ++i) {
 				// Images already held by the scene are shared rather than loaded again, so one
@@ -88,10 +87,8 @@ public final class MapLoader {
 			int type1Length = input.readInt();
 			int[][] slices = new int[type1Length][];
 			for (int i = 0; i < slices.length; ++i) {
-				int arrayLength;
 				// Each slice record is exactly 5 ints.
-				arrayLength = 5;
-				slices[i] = new int[arrayLength];
+				slices[i] = new int[5];
 				for (int j = 0; j < slices[i].length; ++j) {
 					slices[i][j] = input.readInt();
 				}
@@ -101,16 +98,13 @@ public final class MapLoader {
 			/*
 			 * 帧信息读取
 			 */
-			int[][][] frameSet;
-			frameSet = new int[input.readInt()][][];
+			int[][][] frameSet = new int[input.readInt()][][];
 			for (int i = 0; i < frameSet.length; ++i) {
 				frameSet[i] = new int[input.readInt()][];
 
 				for (int j = 0; j < frameSet[i].length; ++j) {
-					int arrayLength;
 					// Each frame-set entry is exactly 6 ints.
-					arrayLength = 6;
-					frameSet[i][j] = new int[arrayLength];
+					frameSet[i][j] = new int[6];
 					for (int k = 0; k < frameSet[i][j].length; ++k) {
 						frameSet[i][j][k] = input.readInt();
 					}
@@ -121,12 +115,9 @@ public final class MapLoader {
 			/*
 			 * 动画读取
 			 */
-			int anims[][];
-			anims = new int[input.readInt()][];
+			int anims[][] = new int[input.readInt()][];
 			for (int i = 0; i < anims.length; ++i) {
-				int arrayLength;
-				arrayLength = input.readInt();
-				anims[i] = new int[arrayLength];
+				anims[i] = new int[input.readInt()];
 				for (int j = 0; j < anims[i].length; ++j) {
 					anims[i][j] = input.readInt();
 				}
@@ -143,8 +134,7 @@ public final class MapLoader {
 			int[][] frames = new int[input.readInt()][];
 			for (int i = 0; i < frames.length; ++i) {
 				// Each frame record is exactly 6 ints, read in file order.
-				int frameLength = 6;
-				frames[i] = new int[frameLength];
+				frames[i] = new int[6];
 				frames[i][0] = input.readInt();
 				frames[i][1] = input.readInt();
 				frames[i][2] = input.readInt();
@@ -230,8 +220,8 @@ public final class MapLoader {
 					spr.width = input.readInt();
 					spr.height = input.readInt();
 					spr.rotation = input.readFloat();
-					spr.animIndex = input.readInt();
-					spr.animCount = input.readInt();
+					spr.visibility = input.readInt();
+					spr.animation = input.readInt();
 
 					mapData.elements.add(spr);
 
@@ -240,8 +230,7 @@ public final class MapLoader {
 			/*
 			 * collision table
 			 */
-			int collisionTableSize;
-			collisionTableSize = input.readInt();
+			int collisionTableSize = input.readInt();
 			// Collision pairs are read only to advance the stream; they are not stored in mapData.
 			for (i = 0; i < collisionTableSize; ++i) {
 
@@ -258,8 +247,7 @@ public final class MapLoader {
 				pair.dy = input.readInt();
 			}
 
-			int collisionRectNum;
-			collisionRectNum = input.readInt();
+			int collisionRectNum = input.readInt();
 
 			for (i = 0; i < collisionRectNum; ++i) {
 				Spacing rect = new Spacing();

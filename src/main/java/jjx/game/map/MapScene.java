@@ -68,7 +68,7 @@ public abstract class MapScene extends LayerGroup implements MapListener {
 		while (e.hasMoreElements()) {
 			String s = (String) e.nextElement();
 			BitmapTexture b;
-			b = (BitmapTexture) layerBitmaps.get(s);
+			b = layerBitmaps.get(s);
 			if (b != null) {
 				// Every layer and sprite texture is released and all caches are cleared, so the
 				// next onMapLoaded reloads everything.
@@ -103,7 +103,7 @@ public abstract class MapScene extends LayerGroup implements MapListener {
 				// previous map are kept loaded.
 				if (!mapData.layerNames.contains(key)) {
 					System.out.println("-------------------destroy mapImg--------------------");
-					BitmapTexture b = (BitmapTexture) layerBitmaps.get(key);
+					BitmapTexture b = layerBitmaps.get(key);
 					// Removing while enumerating is allowed by Hashtable's Enumeration, but the
 					// removal may not show in the keys still to come.
 					layerBitmaps.remove(key);
@@ -167,7 +167,7 @@ public abstract class MapScene extends LayerGroup implements MapListener {
 				}
 			}
 		}
-		ArrayList toDelete = new ArrayList();
+		ArrayList inUse = new ArrayList();
 		/*
 		 * 所有精灵集中的图片
 		 */
@@ -184,7 +184,7 @@ public abstract class MapScene extends LayerGroup implements MapListener {
 					String[] imgNames = (String[]) list.get(3);
 
 					for (int i = 0; i < imgNames.length; i++) {
-						toDelete.add(imgNames[i]);
+						inUse.add(imgNames[i]);
 					}
 				}
 			}
@@ -195,7 +195,7 @@ public abstract class MapScene extends LayerGroup implements MapListener {
 		for (int i = useless.size() - 1; i >= 0; i--) {
 			String imgName = (String) useless.get(i);
 			// An image is released only when no sprite data still in use refers to it.
-			if (!toDelete.contains(imgName)) {
+			if (!inUse.contains(imgName)) {
 				int idx = indexOfSprite(imgName);
 				if (idx != -1) {
 					SpriteEntry se = (SpriteEntry) sprites.get(idx);

@@ -23,9 +23,10 @@ public final class Sprite extends MapElement {
 
 	public float rotation;
 
-	public int animIndex;
+	/** 0 shows the sprite; any other value hides it. */
+	public int visibility;
 
-	public int animCount;
+	public int animation;
 
 	public Sprite() {
 	}

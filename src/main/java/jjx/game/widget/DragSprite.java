@@ -100,7 +100,7 @@ public final class DragSprite extends ImageSprite implements InputEvent {
 
     @Override
     public final boolean touchDown(final float x, final float y) {
-        if ((this.getContainer() != null) && (this.isActive()) && (this.getContainer().isActive()) && this.isVisible() && this.enabled) {
+        if ((this.getContainer() != null) && (this.getContainer().isVisible()) && this.isVisible() && this.enabled) {
             // Recorded for every accepted touch, even one that misses the sprite.
             this.lastTouchY = y;
             if (this.isInside(x, y)) {
@@ -129,7 +129,7 @@ public final class DragSprite extends ImageSprite implements InputEvent {
 
     @Override
     public final boolean touchMove(final float x, final float y) {
-        if ((this.getContainer() != null) && (this.isActive()) && (this.getContainer().isActive()) && this.isVisible() && this.enabled) {
+        if ((this.getContainer() != null) && (this.getContainer().isVisible()) && this.isVisible() && this.enabled) {
             if (this.pointerId == GameEngine.getInstance().getView().movePointerId) {
                 this.dragY = y;
                 if (this.pressed && !this.isInside(x, y)) {
@@ -150,7 +150,7 @@ public final class DragSprite extends ImageSprite implements InputEvent {
 
     @Override
     public final boolean touchUp(final float x, final float y) {
-        if ((this.getContainer() != null) && (this.isActive()) && (this.getContainer().isActive()) && this.isVisible() && this.enabled) {
+        if ((this.getContainer() != null) && (this.getContainer().isVisible()) && this.isVisible() && this.enabled) {
             if (this.pointerId == GameEngine.getInstance().getView().actionPointerId) {
                 // Ownership is dropped even when not pressed, so a stale pointer cannot match
                 // later.
@@ -179,12 +179,12 @@ public final class DragSprite extends ImageSprite implements InputEvent {
 
     @Override
     public final String getName() {
-        return this.getLabel();
+        return super.getName();
     }
 
     @Override
     public final int getType() {
-        return this.getTypeId();
+        return this.getId();
     }
 
 }

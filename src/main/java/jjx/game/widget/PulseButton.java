@@ -8,7 +8,7 @@ import app.game2d.GameEngine;
  * changes.
  */
 public final class PulseButton extends TouchWidget {
-    private float scale2;
+    private float scale;
     private float maxScale;
     private float scaleStep;
 
@@ -16,13 +16,13 @@ public final class PulseButton extends TouchWidget {
         super(name, map);
         this.setAnimation(0);
         this.enabled = true;
-        this.scale2 = 1.0f;
+        this.scale = 1.0f;
         this.maxScale = 1.1f;
         this.scaleStep = 0.06f;
     }
 
 
-    // animationIndex: 0 = released, 1 = down, 2 = stays down, 3 = up (returning)
+    // animation: 0 = released, 1 = down, 2 = stays down, 3 = up (returning)
     @Override
     public final void update() {
         if (this.isVisible()) {
@@ -33,38 +33,38 @@ public final class PulseButton extends TouchWidget {
                 this.advanceFrame(0, true);
                 switch (this.animation) {
                     case 0: {
-                        this.setScaleX(this.scale2);
-                        this.setScaleY(this.scale2);
+                        this.setScaleX(this.scale);
+                        this.setScaleY(this.scale);
                         break;
                     }
                     case 1: {
                         // tickCount advances only while the grow step runs.
                         this.tickCount++;
-                        this.scale2 += this.scaleStep;
+                        this.scale += this.scaleStep;
                         // Same clamp as DragSprite: 1.06, then 1.12 clamps to 1.1 and switches to
                         // held.
-                        if (this.scale2 > this.maxScale) {
-                            this.scale2 = this.maxScale;
+                        if (this.scale > this.maxScale) {
+                            this.scale = this.maxScale;
                             this.setAnimation(2);
                         }
-                        this.setScaleX(this.scale2);
-                        this.setScaleY(this.scale2);
+                        this.setScaleX(this.scale);
+                        this.setScaleY(this.scale);
                         break;
                     }
                     case 2: {
-                        this.setScaleX(this.scale2);
-                        this.setScaleY(this.scale2);
+                        this.setScaleX(this.scale);
+                        this.setScaleY(this.scale);
                         break;
                     }
                     case 3: {
-                        this.scale2 -= this.scaleStep;
+                        this.scale -= this.scaleStep;
                         // Shrink stops at exactly 1 before returning to released state 0.
-                        if (this.scale2 < 1f) {
-                            this.scale2 = 1f;
+                        if (this.scale < 1f) {
+                            this.scale = 1f;
                             this.setAnimation(0);
                         }
-                        this.setScaleX(this.scale2);
-                        this.setScaleY(this.scale2);
+                        this.setScaleX(this.scale);
+                        this.setScaleY(this.scale);
                         break;
                     }
                 }

@@ -16,7 +16,7 @@ public final class StateButton extends TouchWidget {
     }
 
 
-    // animationIndex: 0 = released, 1 = down, 2 = stays down, 3 = up (returning)
+    // animation: 0 = released, 1 = down, 2 = stays down, 3 = up (returning)
     @Override
     public final void update() {
         if (this.isVisible()) {

@@ -1,6 +1,5 @@
 package jjx.game.widget;
 
-import jjx.game.input.Tag;
 import jjx.game.map.MapScene;
 import app.game2d.GameEngine;
 
@@ -25,7 +24,7 @@ public final class SwitchButton extends TouchWidget {
     }
 
 
-    // animationIndex: 0 = off, 1 = on, 2 = pressed, 3 = held, 4 = toggling
+    // animation: 0 = off, 1 = on, 2 = pressed, 3 = held, 4 = toggling
     @Override
     public final void update() {
         if (!this.enabled) {
@@ -60,10 +59,7 @@ public final class SwitchButton extends TouchWidget {
                     // inverted; swapping these two lines would send the switch back to its old
                     // side.
                     this.setAnimation((this.flipped ? 0 : 1));
-                    this.flipped = (this.flipped ? false : true);
-                    if (this.holdListener != null) {
-                        final Tag listener = this.holdListener;
-                    }
+                    this.flipped = !this.flipped;
                 }
                 break;
             }
@@ -120,7 +116,7 @@ public final class SwitchButton extends TouchWidget {
     /**
      * Returns the current toggle side, true when on.
      */
-    public final boolean computeBounds() {
+    public final boolean isFlipped() {
         return this.flipped;
     }
 }

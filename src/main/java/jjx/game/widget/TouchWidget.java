@@ -59,7 +59,7 @@ public abstract class TouchWidget extends AnimSprite implements InputEvent
 	{
 		// Events are ignored unless the widget and its container are active, it is visible and
 		// enabled; getContainer is checked first so the later call cannot hit null.
-		if ((this.getContainer() != null) && (this.isActive()) && (this.getContainer().isActive()) && this.isVisible() && this.enabled)
+		if ((this.getContainer() != null) && (this.getContainer().isVisible()) && this.isVisible() && this.enabled)
 		{
 			this.touchX = x;
 			return this.handlePress(x, y);
@@ -75,7 +75,7 @@ public abstract class TouchWidget extends AnimSprite implements InputEvent
 	@Override
 	public final boolean touchMove(final float x, final float y)
 	{
-		if ((this.getContainer() != null) && (this.isActive()) && (this.getContainer().isActive()) && this.isVisible() && this.enabled)
+		if ((this.getContainer() != null) && (this.getContainer().isVisible()) && this.isVisible() && this.enabled)
 		{
 			// Moves from other pointers are ignored so a second finger cannot cancel this press.
 			if (this.pointerId == GameEngine.getInstance().getView().movePointerId)
@@ -95,7 +95,7 @@ public abstract class TouchWidget extends AnimSprite implements InputEvent
 	@Override
 	public final boolean touchUp(final float x, final float y)
 	{
-		if ((this.getContainer() != null) && (this.isActive()) && (this.getContainer().isActive()) && this.isVisible()
+		if ((this.getContainer() != null) && (this.getContainer().isVisible()) && this.isVisible()
 				&& this.enabled)
 		{
 			if (this.pointerId == GameEngine.getInstance().getView().actionPointerId)
@@ -173,13 +173,13 @@ public abstract class TouchWidget extends AnimSprite implements InputEvent
 	@Override
 	public final String getName()
 	{
-		return this.getLabel();
+		return super.getName();
 	}
 
 	@Override
 	public final int getType()
 	{
-		return this.getTypeId();
+		return this.getId();
 	}
 
 	@Override
