@@ -5,7 +5,7 @@ import jjx.game.commn.AnimSprite;
 
 public final class ActionSprite extends AnimSprite {
 	public GameScreen owner;
-	public short clickCount = 0;
+	public short pendingItem = 0;
 	
 	public ActionSprite(String name, GameScreen layer) {
 		
@@ -25,7 +25,7 @@ public final class ActionSprite extends AnimSprite {
 			
 			owner.setPaused(false);
 			owner.setButtonsEnabled(true);
-			owner.useItem(clickCount);
+			owner.useItem(pendingItem);
 			
 			// 禁用掉
 			setVisible(false);

@@ -21,10 +21,10 @@ public final class CloudSprite extends CameraSprite {
 		// Wraps once the sprite has moved a full width off the left edge.
 		minX = -getSize().width;
 		// Jumps ahead by twice its width; for example, a 500-wide cloud moves 1000 to the right.
-		moveSpeed = getSize().width + getSize().width;
+		wrapDistance = getSize().width + getSize().width;
 	}
 	
-	public float moveSpeed;
+	public float wrapDistance;
 	public float minX;
 	
 	@Override
@@ -35,7 +35,7 @@ public final class CloudSprite extends CameraSprite {
 		if (getScreenX() <= minX) {
 			
 			setScreenX(minX);
-			setX(getX() + moveSpeed);
+			setX(getX() + wrapDistance);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class Main extends JJMain {
 	@Override
 	public final void onGamePause() {
 		
-		SoundManager.musicEnabled = false;
+		SoundManager.soundEnabled = false;
 		SoundManager.getInstance().pauseMusic();
 		
 		BillingManager.getInstance();
@@ -59,7 +59,7 @@ public class Main extends JJMain {
 	@Override
 	public final void onGameResume() {
 						
-		SoundManager.musicEnabled = true;
+		SoundManager.soundEnabled = true;
 		SoundManager.getInstance().resumeMusic();
 		
 		BillingManager.getInstance();

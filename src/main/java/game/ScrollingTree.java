@@ -21,10 +21,10 @@ public final class ScrollingTree extends CameraSprite {
 		
 		minX = -getSize().width;
 		// Not used by update, which jumps by a random 1540..1920 instead.
-		moveSpeed = 1540.0F;
+		wrapDistance = 1540.0F;
 	}
 	
-	public float moveSpeed;
+	public float wrapDistance;
 	public float minX;
 	
 	@Override

@@ -21,7 +21,7 @@ import jjx.game.widget.StateButton;
 
 /**
  * Pop-up scene that charges billing item 1 and, on success, grants 150 diamonds through
- * ActivationCallback2.
+ * ActivationScreenCallback.
  */
 public final class ActivationScreen extends MapScene implements EventListener {
 
@@ -76,7 +76,7 @@ public final class ActivationScreen extends MapScene implements EventListener {
 			closeScreen();
 		} else if (e.getName().equals("button_jihuoqued")) {
 			// Billing closes the pop-up on every outcome. Only onSuccess also adds the diamonds.
-			BillingManager.getInstance().purchase(1, new ActivationCallback2(this));
+			BillingManager.getInstance().purchase(1, new ActivationScreenCallback(this));
 		}
 	}
 	

@@ -32,10 +32,10 @@ final class GiftPackRewardCallback implements BillingCallback {
         GamePrefs.getInstance().setNumSprint(newCount3);
         GamePrefs.getInstance().setNumSuckIn(newCount4);
 
-        dialog.parent.bombCountLabel.setValue(GamePrefs.getInstance().getNumBig());
-        dialog.parent.medalCountLabel.setValue(GamePrefs.getInstance().getNumShield());
-        dialog.parent.shieldCountLabel.setValue(GamePrefs.getInstance().getNumSprint());
-        dialog.parent.ticketCountLabel.setValue(GamePrefs.getInstance().getNumSuckIn());
+        dialog.parent.bigCountLabel.setValue(GamePrefs.getInstance().getNumBig());
+        dialog.parent.shieldCountLabel.setValue(GamePrefs.getInstance().getNumShield());
+        dialog.parent.sprintCountLabel.setValue(GamePrefs.getInstance().getNumSprint());
+        dialog.parent.suckInCountLabel.setValue(GamePrefs.getInstance().getNumSuckIn());
         dialog.close();
     }
 }

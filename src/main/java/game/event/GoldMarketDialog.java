@@ -20,9 +20,9 @@ import app.game2d.GameConfig;
 
 public final class GoldMarketDialog extends MapScene implements EventListener {
 
-    private long lastTick;
-    private ImageSprite selectA;
-    private ImageSprite selectB;
+    private long effectStartTime;
+    private ImageSprite successBanner;
+    private ImageSprite insufficientBanner;
     private short unit1 = 10;
     private short unit2 = 20;
     private short unit3 = 30;
@@ -32,12 +32,12 @@ public final class GoldMarketDialog extends MapScene implements EventListener {
     private int value3 = 30 * 20 + 0;
     private int value4 = 50 * 20 + 0;
 
-    private short selection;
+    private short effectState;
     private ShopScreen parent;
 
     public GoldMarketDialog(final ShopScreen parent) {
         super();
-        selection = 0;
+        effectState = 0;
         this.parent = parent;
         MapLoader.loadMap("goldmarket", this);
         setKeyAttached(true);
@@ -103,27 +103,27 @@ public final class GoldMarketDialog extends MapScene implements EventListener {
 
     }
 
-    private void selectOption(final boolean flag) {
-        lastTick = System.currentTimeMillis();
+    private void showEffect(final boolean flag) {
+        effectStartTime = System.currentTimeMillis();
         if (flag) {
-            selectA.setVisible(true);
-            selection = 1;
+            successBanner.setVisible(true);
+            effectState = 1;
         } else {
-            selectB.setVisible(true);
-            selection = 2;
+            insufficientBanner.setVisible(true);
+            effectState = 2;
         }
     }
 
     @Override
     public final void update() {
-        if ((selection != 0) && (System.currentTimeMillis() - lastTick > 1000)) {
-            if (selection == 1) {
-                selectA.setVisible(false);
+        if ((effectState != 0) && (System.currentTimeMillis() - effectStartTime > 1000)) {
+            if (effectState == 1) {
+                successBanner.setVisible(false);
             } else {
-                selectB.setVisible(false);
+                insufficientBanner.setVisible(false);
                 addAction(new ActivationScreen(parent));
             }
-            selection = 0;
+            effectState = 0;
         }
     }
 
@@ -137,22 +137,22 @@ public final class GoldMarketDialog extends MapScene implements EventListener {
             runAfter(new GoldMarketCloseCallback(this));
         }
         else if (event.getName().equals("button_duih")) {
-            selectB.setVisible(false);
-            selectA.setVisible(false);
+            insufficientBanner.setVisible(false);
+            successBanner.setVisible(false);
             int newCount;
             final int id = ((StateButton) event.getParent()).getId();
             if (id == 4) {
                 int currDiamond = GamePrefs.getInstance().getNumDiamond();
                 newCount = currDiamond - unit1;
                 if (newCount < 0) {
-                    selectOption(false);
+                    showEffect(false);
                 }
                 else if (GamePrefs.getInstance().setNumDiamond(newCount)) {
                     final int newCoin = GamePrefs.getInstance().getNumCoin() + value1;
                     if (GamePrefs.getInstance().setNumCoin(newCoin)) {
-                        selectOption(true);
-                        parent.setRole(newCoin);
-                        parent.setExpress(newCount);
+                        showEffect(true);
+                        parent.setCoinCount(newCoin);
+                        parent.setDiamondCount(newCount);
                     }
                 }
             }
@@ -160,14 +160,14 @@ public final class GoldMarketDialog extends MapScene implements EventListener {
                 int currDiamond = GamePrefs.getInstance().getNumDiamond();
                 newCount = currDiamond - unit2;
                 if (newCount < 0) {
-                    selectOption(false);
+                    showEffect(false);
                 }
                 else if (GamePrefs.getInstance().setNumDiamond(newCount)) {
                     final int newCoin = GamePrefs.getInstance().getNumCoin() + value2;
                     if (GamePrefs.getInstance().setNumCoin(newCoin)) {
-                        selectOption(true);
-                        parent.setRole(newCoin);
-                        parent.setExpress(newCount);
+                        showEffect(true);
+                        parent.setCoinCount(newCoin);
+                        parent.setDiamondCount(newCount);
                     }
                 }
             }
@@ -175,14 +175,14 @@ public final class GoldMarketDialog extends MapScene implements EventListener {
                 int currDiamond = GamePrefs.getInstance().getNumDiamond();
                 newCount = currDiamond - unit3;
                 if (newCount < 0) {
-                    selectOption(false);
+                    showEffect(false);
                 }
                 else if (GamePrefs.getInstance().setNumDiamond(newCount)) {
                     final int newCoin = GamePrefs.getInstance().getNumCoin() + value3;
                     if (GamePrefs.getInstance().setNumCoin(newCoin)) {
-                        selectOption(true);
-                        parent.setRole(newCoin);
-                        parent.setExpress(newCount);
+                        showEffect(true);
+                        parent.setCoinCount(newCoin);
+                        parent.setDiamondCount(newCount);
                     }
                 }
             }
@@ -190,14 +190,14 @@ public final class GoldMarketDialog extends MapScene implements EventListener {
                 int currDiamond = GamePrefs.getInstance().getNumDiamond();
                 newCount = currDiamond - unit4;
                 if (newCount < 0) {
-                    selectOption(false);
+                    showEffect(false);
                 }
                 else if (GamePrefs.getInstance().setNumDiamond(newCount)) {
                     final int newCoin = GamePrefs.getInstance().getNumCoin() + value4;
                     if (GamePrefs.getInstance().setNumCoin(newCoin)) {
-                        selectOption(true);
-                        parent.setRole(newCoin);
-                        parent.setExpress(newCount);
+                        showEffect(true);
+                        parent.setCoinCount(newCoin);
+                        parent.setDiamondCount(newCount);
                     }
                 }
             }
@@ -212,12 +212,12 @@ public final class GoldMarketDialog extends MapScene implements EventListener {
         spr.applyParams(mapLayer);
         addNode(spr);
         if (name.equals("zsbuzuzu1.png")) {
-            selectB = spr;
-            selectB.setVisible(false);
+            insufficientBanner = spr;
+            insufficientBanner.setVisible(false);
         }
         if (name.equals("zsbuzuzu2.png")) {
-            selectA = spr;
-            selectA.setVisible(false);
+            successBanner = spr;
+            successBanner.setVisible(false);
         }
 
     }

@@ -25,7 +25,7 @@ final class OfferRewardCallback implements BillingCallback {
         final int oldCount = GamePrefs.getInstance().getNumDiamond();
         final int newCount = oldCount + 300;
         if (GamePrefs.getInstance().setNumDiamond(newCount)) {
-            dialog.parent.setExpress(newCount);
+            dialog.parent.setDiamondCount(newCount);
             dialog.getParentLayer().removeChild(dialog, true);
             dialog.parent.mainLayer.setAttached(true);
         }

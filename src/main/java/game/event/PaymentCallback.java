@@ -23,7 +23,7 @@ final class PaymentCallback implements BillingCallback {
 		// shows.
 		int numDiamond = GamePrefs.getInstance().getNumDiamond() + 100;
 		if (GamePrefs.getInstance().setNumDiamond(numDiamond)) {
-			shop.setExpress(numDiamond);
+			shop.setDiamondCount(numDiamond);
 		}
 		Toast.makeText(GameEngine.getInstance().getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
 	}

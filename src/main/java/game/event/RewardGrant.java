@@ -39,7 +39,7 @@ final class RewardGrant implements BillingCallback {
 		}
 
 		// Update the host's UI
-		owner.host.setRole(coins);
+		owner.host.setCoinCount(coins);
 
 		// Show the unlock banner and shield count if they were hidden
 		if (!owner.host.shieldSprite.isVisible()) {
@@ -49,7 +49,7 @@ final class RewardGrant implements BillingCallback {
 
 		owner.host.numShield = shieldCount;
 		owner.host.shieldLabel.setValue(owner.host.numShield);
-		owner.host.setExpress(diamonds);
+		owner.host.setDiamondCount(diamonds);
 		owner.close();
 	}
 

@@ -161,17 +161,17 @@ public final class RoleUpgradeScreen extends MapScene implements EventListener {
 	}
 
 	final void refreshStats() {
-		float speed = computeStat(host.roleLevel, 1);
-		statSpriteA.setSrcWidth(speed);
-		barLabelA.setValue((int) ((speed / 145) * 100));
+		float sprintTime = computeStat(host.roleLevel, 1);
+		statSpriteA.setSrcWidth(sprintTime);
+		barLabelA.setValue((int) ((sprintTime / 145) * 100));
 
-		float health = computeStat(host.roleLevel, 2);
-		statSpriteB.setSrcWidth(health);
-		barLabelB.setValue((int) ((health / 145) * 100));
+		float bigTime = computeStat(host.roleLevel, 2);
+		statSpriteB.setSrcWidth(bigTime);
+		barLabelB.setValue((int) ((bigTime / 145) * 100));
 
-		float defense = computeStat(host.roleLevel, 3);
-		statSpriteC.setSrcWidth(defense);
-		barLabelC.setValue((int) ((defense / 145) * 100));
+		float suckInTime = computeStat(host.roleLevel, 3);
+		statSpriteC.setSrcWidth(suckInTime);
+		barLabelC.setValue((int) ((suckInTime / 145) * 100));
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public final class RoleUpgradeScreen extends MapScene implements EventListener {
 				GamePrefs.getInstance();
 				GamePrefs.setTimeSprint(LevelSpeedTable.speedTable[host.roleLevel][1]);
 				showEffect(true);
-				host.setRole(diff);
+				host.setCoinCount(diff);
 				goldText.setValue(diff);
 				levelText.setValue(host.roleLevel);
 				refreshStats();

@@ -277,10 +277,9 @@ public final class ShopScreen extends MapScene implements EventListener {
     }
 
 	/**
-	 * Despite its name, this stores the diamond count and updates the diamond label. It does not
-	 * save anything itself.
+	 * Stores the diamond count and updates the diamond label. It does not save anything itself.
 	 */
-	protected final void setExpress(int numDiamond) {
+	protected final void setDiamondCount(int numDiamond) {
         this.numDiamond = numDiamond;
         diamondLabel.setValue(numDiamond);
     }
@@ -288,7 +287,7 @@ public final class ShopScreen extends MapScene implements EventListener {
 	/**
 	 * Updates the coin count and its label only. It does not write to GamePrefs.
 	 */
-	protected final void setRole(int numCoin) {
+	protected final void setCoinCount(int numCoin) {
         this.numCoin = numCoin;
         coinLabel.setValue(numCoin);
     }
@@ -351,7 +350,7 @@ public final class ShopScreen extends MapScene implements EventListener {
 								shieldLabel.setVisible(true);
 							}
 							shieldLabel.setValue(numShield);
-							setExpress(numDiamond - 5);
+							setDiamondCount(numDiamond - 5);
 						}
 					}
 				} else {
@@ -369,7 +368,7 @@ public final class ShopScreen extends MapScene implements EventListener {
 								overSprintLabel.setVisible(true);
 							}
 							overSprintLabel.setValue(numOverSprint);
-							setExpress(numDiamond - 2);
+							setDiamondCount(numDiamond - 2);
 						}
 					}
 				} else {
@@ -387,7 +386,7 @@ public final class ShopScreen extends MapScene implements EventListener {
 								contineLabel.setVisible(true);
 							}
 							contineLabel.setValue(numContine);
-							setExpress(numDiamond - 20);
+							setDiamondCount(numDiamond - 20);
 						}
 					}
 				} else {
@@ -405,7 +404,7 @@ public final class ShopScreen extends MapScene implements EventListener {
 								startSprintLabel.setVisible(true);
 							} 
 							startSprintLabel.setValue(numStartSprint);
-							setExpress(numDiamond - 10);
+							setDiamondCount(numDiamond - 10);
 						}
 					}
 				} else {

@@ -21,36 +21,36 @@ import app.game2d.GameConfig;
 public final class GuideMap extends MapScene {
 
 	public GuideScene parent;
-	public ArrayList sprites2;
-	public ArrayList fastSprites;
+	public ArrayList monsters;
+	public ArrayList traps;
 
 	public GuideMap(GuideScene guideScene) {
 		parent = guideScene;
-		sprites2 = new ArrayList();
-		fastSprites = new ArrayList();
+		monsters = new ArrayList();
+		traps = new ArrayList();
 		loadMap("map_guide");
 	}	
 
 	private void loadMap(String name) {
-		this.fastSprites.clear();
-		this.sprites2.clear();
+		this.traps.clear();
+		this.monsters.clear();
 		removeAllChildren(false);
 		// Layers call addMapLayer during this load, filling both lists before they are sorted.
 		MapLoader.loadMap(name, (MapListener) this);
 		// sort both lists by x so that update() only has to look at the front
-		for (int i = 1; i < this.sprites2.size(); i++) {
+		for (int i = 1; i < this.monsters.size(); i++) {
 
-			for (int k = 0; k < this.sprites2.size() - i; k++) {
+			for (int k = 0; k < this.monsters.size() - i; k++) {
 
-				Monster monster1 = (Monster) this.sprites2.get(k);
+				Monster monster1 = (Monster) this.monsters.get(k);
 
-				Monster monster2 = (Monster) this.sprites2.get(k + 1);
+				Monster monster2 = (Monster) this.monsters.get(k + 1);
 
 				if (monster1.getX() > monster2.getX()) {
 
-					this.sprites2.set(k, monster2);
+					this.monsters.set(k, monster2);
 
-					this.sprites2.set(k + 1, monster1);
+					this.monsters.set(k + 1, monster1);
 
 				}
 
@@ -58,19 +58,19 @@ public final class GuideMap extends MapScene {
 
 		}
 
-		for (int i = 1; i < this.fastSprites.size(); i++) {
+		for (int i = 1; i < this.traps.size(); i++) {
 
-			for (int k = 0; k < this.fastSprites.size() - i; k++) {
+			for (int k = 0; k < this.traps.size() - i; k++) {
 
-				Trap trap1 = (Trap) this.fastSprites.get(k);
+				Trap trap1 = (Trap) this.traps.get(k);
 
-				Trap trap2 = (Trap) this.fastSprites.get(k + 1);
+				Trap trap2 = (Trap) this.traps.get(k + 1);
 
 				if (trap1.getX() > trap2.getX()) {
 
-					this.fastSprites.set(k, trap2);
+					this.traps.set(k, trap2);
 
-					this.fastSprites.set(k + 1, trap1);
+					this.traps.set(k + 1, trap1);
 
 				}
 
@@ -85,18 +85,18 @@ public final class GuideMap extends MapScene {
 			int i = 0;
 			// Only the first 60 monsters, and below the first 20 traps, are checked each frame;
 			// with the lists sorted by x these are the nearest ones.
-			if (this.sprites2.size() < 60) {
-				i = this.sprites2.size();
+			if (this.monsters.size() < 60) {
+				i = this.monsters.size();
 			} else {
 				i = 60;
 			}
 			for (int j = 0; j < i; j++) {
-				Monster monster = (Monster) this.sprites2.get(j);
+				Monster monster = (Monster) this.monsters.get(j);
 				// A monster whose right edge is left of the camera is gone for good: removed from
 				// the list and from its scene.
 				if (monster.getX() + monster.getSize().width < Camera
 						.getInstance().getX()) {
-					this.sprites2.remove(monster);
+					this.monsters.remove(monster);
 					monster.getScene().remove(monster, false);
 					// Shrink the bound and step back so the element that shifted into slot j is
 					// not skipped.
@@ -111,16 +111,16 @@ public final class GuideMap extends MapScene {
 				}
 			}
 
-			if (this.fastSprites.size() < 20) {
-				i = this.fastSprites.size();
+			if (this.traps.size() < 20) {
+				i = this.traps.size();
 			} else {
 				i = 20;
 			}
 			for (int j = 0; j < i; j++) {
-				Trap trap = (Trap) this.fastSprites.get(j);
+				Trap trap = (Trap) this.traps.get(j);
 				if (trap.getX() + trap.getSize().width < Camera.getInstance()
 						.getX()) {
-					this.fastSprites.remove(trap);
+					this.traps.remove(trap);
 					trap.getScene().remove(trap, false);
 					i--;
 					j--;
@@ -148,7 +148,7 @@ public final class GuideMap extends MapScene {
 			trap.applyParams(mapLayer);
 			trap.updateRects();
 			addActor(trap);
-			this.fastSprites.add(trap);
+			this.traps.add(trap);
 			trap.setVisible(false);
 			return;
 		}
@@ -157,7 +157,7 @@ public final class GuideMap extends MapScene {
 			trap.applyParams(mapLayer);
 			trap.updateRects();
 			addActor(trap);
-			this.fastSprites.add(trap);
+			this.traps.add(trap);
 			trap.setVisible(false);
 			return;
 		}
@@ -166,7 +166,7 @@ public final class GuideMap extends MapScene {
 		monster.applyParams(mapLayer);
 		monster.updateRect();
 		addActor(monster);
-		this.sprites2.add(monster);
+		this.monsters.add(monster);
 		monster.setVisible(false);
 	}
 

@@ -18,7 +18,7 @@ public final class Hero extends AnimSprite {
 	/**
 	 * Flight length in milliseconds; 6060 ms after flyStart the hero drops out of flight.
 	 */
-	public static float restartDelay = 1000f * 6 + 60;
+	public static float flightDurationMs = 1000f * 6 + 60;
 
 	/**
 	 * Six seconds, in milliseconds, compared against System.currentTimeMillis() differences.
@@ -35,7 +35,7 @@ public final class Hero extends AnimSprite {
 		this.setAnimation(11);
 		setX(0);
 		setY(408);
-		bounds2 = new Rect();
+		lastLandRect = new Rect();
 		this.setScale(7);
 	}
 
@@ -46,7 +46,7 @@ public final class Hero extends AnimSprite {
 			e.setY(g.getY() + g.getSize().height);
 		}
 
-		world.guideMap.sprites2.remove(g);
+		world.guideMap.monsters.remove(g);
 		g.getLayer().remove(g, false);
 		SoundManager.getInstance().playSound(SoundManager.guaiSound, 1);
 	}
@@ -68,8 +68,8 @@ public final class Hero extends AnimSprite {
 			break;
 		case 4:
 			// shield
-			if (!flying && !pulling) {
-				pulling = true;
+			if (!flying && !shielded) {
+				shielded = true;
 				world.effect4.setVisible(true);
 				SoundManager.getInstance().playSound(SoundManager.shieldSound, 1);
 			}
@@ -84,7 +84,7 @@ public final class Hero extends AnimSprite {
 			if (!scaling) {
 				scaleStart = System.currentTimeMillis();
 				scaling = true;
-				pulling = false;
+				shielded = false;
 				world.effect4.setVisible(false);
 				SoundManager.getInstance().playSound(SoundManager.bigSound, 1);
 			}
@@ -92,7 +92,7 @@ public final class Hero extends AnimSprite {
 		case 7:
 		case 9:
 			if (scaling || flying) {
-				this.world.guideMap.sprites2.remove(g);
+				this.world.guideMap.monsters.remove(g);
 				g.getLayer().remove(g, false);
 				SoundManager.getInstance().playSound(SoundManager.guaiSound, 1);
 				e = GuideScene.acquireEffect(this.world.baozhaguai);
@@ -106,7 +106,7 @@ public final class Hero extends AnimSprite {
 			// landing on the monster from above
 			if (getY() < g.getY() + g.getSize().height / 3.0f) {
 				setAnimation(71);
-				this.world.guideMap.sprites2.remove(g);
+				this.world.guideMap.monsters.remove(g);
 				g.getLayer().remove(g, false);
 				SoundManager.getInstance().playSound(SoundManager.guaiSound, 1);
 				e = GuideScene.acquireEffect(this.world.baozhaguai);
@@ -115,11 +115,11 @@ public final class Hero extends AnimSprite {
 					e.setY(g.getY() + g.getSize().height);
 				}
 				return true;
-			} else if (pulling) {
+			} else if (shielded) {
 				// the shield absorbs the hit
-				pulling = false;
+				shielded = false;
 				world.effect4.setVisible(false);
-				this.world.guideMap.sprites2.remove(g);
+				this.world.guideMap.monsters.remove(g);
 				g.getLayer().remove(g, false);
 				SoundManager.getInstance().playSound(SoundManager.guaiSound, 1);
 				e = GuideScene.acquireEffect(this.world.baozhaguai);
@@ -136,7 +136,7 @@ public final class Hero extends AnimSprite {
 		case 8:
 			// would fly
 			if (!flying) {
-				pulling = false;
+				shielded = false;
 				world.effect4.setVisible(false);
 				flyStart = System.currentTimeMillis();
 				flying = true;
@@ -186,16 +186,16 @@ public final class Hero extends AnimSprite {
 		return false;
 	}
 
-	public Rect bounds2;
+	public Rect lastLandRect;
 
-	// checks whether the hero stands on one of the nearest blocks; bounds2 keeps the last block top checked
-	private boolean computeBounds() {
+	// checks whether the hero stands on one of the nearest blocks; lastLandRect keeps the last block top checked
+	private boolean isOnGround() {
 		boolean contained = false;
-		int stop = this.world.guideMap.fastSprites.size() < 7 ? this.world.guideMap.fastSprites.size() : 7;
+		int stop = this.world.guideMap.traps.size() < 7 ? this.world.guideMap.traps.size() : 7;
 
 		for (int k = 0; k < stop; k++) {
-			Trap t = (Trap) this.world.guideMap.fastSprites.get(k);
-			bounds2.set(t.landRect);
+			Trap t = (Trap) this.world.guideMap.traps.get(k);
+			lastLandRect.set(t.landRect);
 			if (this.getBounds().intersect(t.landRect)) {
 				contained = true;
 				break;
@@ -209,10 +209,10 @@ public final class Hero extends AnimSprite {
 	 */
 	private boolean touchesBottomBlock() {
 		boolean contained = false;
-		int stop = this.world.guideMap.fastSprites.size() < 5 ? this.world.guideMap.fastSprites.size() : 5;
+		int stop = this.world.guideMap.traps.size() < 5 ? this.world.guideMap.traps.size() : 5;
 
 		for (int k = 0; k < stop; k++) {
-			Trap t = (Trap) this.world.guideMap.fastSprites.get(k);
+			Trap t = (Trap) this.world.guideMap.traps.get(k);
 			if (this.getBounds().intersect(t.blockRect)) {
 				contained = true;
 				break;
@@ -233,7 +233,7 @@ public final class Hero extends AnimSprite {
 
 	public boolean scaleReturning;
 
-	public boolean pulling;
+	public boolean shielded;
 
 	public long boostStart;
 
@@ -245,7 +245,7 @@ public final class Hero extends AnimSprite {
 
 	@Override
 	public final void update() {
-		if (pulling) {
+		if (shielded) {
 			world.effect4.setX(getX());
 			world.effect4.setY(getY() + 10);
 		}
@@ -281,9 +281,9 @@ public final class Hero extends AnimSprite {
 
 		int hit = -1;
 		try {
-			int stop2 = this.world.guideMap.sprites2.size() < 20 ? this.world.guideMap.sprites2.size() : 20;
+			int stop2 = this.world.guideMap.monsters.size() < 20 ? this.world.guideMap.monsters.size() : 20;
 			for (int i = 0; i < stop2; i++) {
-				Monster g = (Monster) this.world.guideMap.sprites2.get(i);
+				Monster g = (Monster) this.world.guideMap.monsters.get(i);
 				// Monsters 7, 9 and 11 to 16 are never pulled in by the boost and are not removed
 				// on contact here; handleCollision decides their fate.
 				if (!(g.imageIndex == 7 || g.imageIndex == 9 || g.imageIndex == 11 || g.imageIndex == 12
@@ -306,7 +306,7 @@ public final class Hero extends AnimSprite {
 					if (this.getBounds().intersect(g.bounds)) {
 						hit = g.imageIndex;
 						handleCollision(g);
-						this.world.guideMap.sprites2.remove(g);
+						this.world.guideMap.monsters.remove(g);
 						// The list shrank under index i, so step back and shorten the bound to
 						// avoid skipping the next monster.
 						i--;
@@ -374,7 +374,7 @@ public final class Hero extends AnimSprite {
 				}
 			}
 
-			if (System.currentTimeMillis() - flyStart > restartDelay) {
+			if (System.currentTimeMillis() - flyStart > flightDurationMs) {
 				SoundManager.getInstance().playSound(SoundManager.flySoundEnd, 1);
 				this.setScale(7.0f);
 				this.setOffset(0.0f);
@@ -396,7 +396,7 @@ public final class Hero extends AnimSprite {
 			}
 
 			// No block underfoot means falling, state 81.
-			if (!computeBounds()) {
+			if (!isOnGround()) {
 				this.setOffset(0.0f);
 				setAnimation(81);
 			}
@@ -411,16 +411,16 @@ public final class Hero extends AnimSprite {
 				this.setX(getX() + getScale());
 			}
 
-			if (!computeBounds()) {
+			if (!isOnGround()) {
 				setAnimation(81);
 				setOffset(0.0f);
 			}
 			if (!stopped) {
 				blocked = false;
 				Rect r = new Rect();
-				int stop2 = this.world.guideMap.sprites2.size() < 15 ? this.world.guideMap.sprites2.size() : 15;
+				int stop2 = this.world.guideMap.monsters.size() < 15 ? this.world.guideMap.monsters.size() : 15;
 				for (int i = 0; i < stop2; i++) {
-					Monster g = (Monster) this.world.guideMap.sprites2.get(i);
+					Monster g = (Monster) this.world.guideMap.monsters.get(i);
 					if (g.imageIndex == 11 || g.imageIndex == 12 || g.imageIndex == 13 || g.imageIndex == 14
 							|| g.imageIndex == 15 || g.imageIndex == 16) {
 						// The test box reaches 50 above the crouching hero; standing up is refused
@@ -461,7 +461,7 @@ public final class Hero extends AnimSprite {
 			}
 			setY(getY() + getOffset());
 
-			if (computeBounds()) {
+			if (isOnGround()) {
 				// Landing at a scale other than 1 shakes the map.
 				if (getScaleX() != 1.0f) {
 					this.world.guideMap.shake();
@@ -469,9 +469,9 @@ public final class Hero extends AnimSprite {
 				}
 				this.setOffset(0.0f);
 				setAnimation(11);
-				// The hero is placed one unit below the block's top so the next computeBounds
+				// The hero is placed one unit below the block's top so the next isOnGround
 				// still finds contact.
-				setY(bounds2.top + 1);
+				setY(lastLandRect.top + 1);
 			}
 			break;
 		case 72:
@@ -507,13 +507,13 @@ public final class Hero extends AnimSprite {
 			}
 			setY(getY() + getOffset());
 
-			if (computeBounds()) {
+			if (isOnGround()) {
 				if (getScaleX() != 1.0f) {
 					this.world.guideMap.shake();
 					SoundManager.getInstance().playSound(SoundManager.bigRoadSound, 1);
 				}
 				this.setAnimation(11);
-				setY(bounds2.top + 1);
+				setY(lastLandRect.top + 1);
 				setOffset(0.0f);
 			}
 

@@ -26,34 +26,34 @@ import jjx.game.map.Sprite;
 import jjx.game.widget.StateButton;
 
 public final class AccountScreen extends MapScene implements EventListener {
-	private int displayedCoins = 0; // Value currently shown by the counter
-	private int targetCoins = GameScreen.getScore(); // Value the counter counts up to
+	private int displayedScore = 0; // Value currently shown by the counter
+	private int targetScore = GameScreen.getScore(); // Value the counter counts up to
 	private ImageSprite tierSpriteA;
 	private ImageSprite tierSpriteB;
 	private ImageSprite tierSpriteC;
 	private ImageSprite heroSprite;
-	private DigitSprite coinCounter;
+	private DigitSprite scoreCounter;
 
 	@Override
 	public final void update() {
 		super.update();
-		int diff = targetCoins - displayedCoins;
+		int diff = targetScore - displayedScore;
 
 		if (diff > 0) {
 			if (diff > 10000) {
-				displayedCoins += 1000;
+				displayedScore += 1000;
 			} else if (diff > 1000) {
-				displayedCoins += 100;
+				displayedScore += 100;
 			} else if (diff > 100) {
-				displayedCoins += 10;
+				displayedScore += 10;
 			} else {
-				displayedCoins++;
+				displayedScore++;
 			}
 		} else {
 			return;
 		}
 
-		coinCounter.setValue(displayedCoins);
+		scoreCounter.setValue(displayedScore);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public final class AccountScreen extends MapScene implements EventListener {
 		addActor(maxScoreLabel);
 
 		DigitSprite timeLabel = new DigitSprite(Textures.zuigaoTex, 20, 27, 1);
-		timeLabel.setValue(GameScreen.getElapsedSeconds());
+		timeLabel.setValue(GameScreen.getDistance());
 		timeLabel.setX(315);
 		timeLabel.setY(258);
 		timeLabel.resetGap();
@@ -143,12 +143,12 @@ public final class AccountScreen extends MapScene implements EventListener {
 
 		GamePrefs.getInstance();
 		GamePrefs.setExpress(GameScreen.getScore());
-		coinCounter = new DigitSprite(Textures.zuigaoTex, 20, 27, 1);
-		coinCounter.setValue(displayedCoins);
-		coinCounter.setX(315);
-		coinCounter.setY(298);
-		coinCounter.resetGap();
-		addActor(coinCounter);
+		scoreCounter = new DigitSprite(Textures.zuigaoTex, 20, 27, 1);
+		scoreCounter.setValue(displayedScore);
+		scoreCounter.setX(315);
+		scoreCounter.setY(298);
+		scoreCounter.resetGap();
+		addActor(scoreCounter);
 
 		int coinsEarned = GameScreen.getScore() / 100;
 		GamePrefs.getInstance();

@@ -143,8 +143,8 @@ public final class MenuScreen extends MapScene implements EventListener {
 		GamePrefs.setBackPlayerMusic(musicOn);
 		GamePrefs.getInstance();
 		GamePrefs.setPlayerSound(musicOn);
-		SoundManager.soundEnabled = musicOn;
 		SoundManager.musicEnabled = musicOn;
+		SoundManager.soundEnabled = musicOn;
 		SoundManager.getInstance().playMusic(R.raw.home_bg);
 		scene.setAlpha(0);
 		scene.fadeTo(0, 1.0F, 0.03F);

@@ -29,7 +29,7 @@ final class PaymentCallback implements BillingCallback {
 		// The player is reset and the scene closed only if the new count is saved; if saving
 		// fails, nothing else happens and the scene stays open.
 		if (prefs.setNumShield(numShield)) {
-			scene.host.medalCountLabel.setValue(numShield);
+			scene.host.shieldCountLabel.setValue(numShield);
 			scene.host.resetPlayer();
 			SoundManager.getInstance().resumeMusic();
 			Toast.makeText(GameEngine.getInstance().getActivity(), "支付成功", Toast.LENGTH_SHORT).show();

@@ -49,9 +49,9 @@ import app.game2d.Scene;
  */
 public final class GameScreen extends MapScene implements EventListener, EventReleaseListener, CancelListener {
 	public static DigitSprite scoreLabel;
-	public static DigitSprite elapsedLabel;
+	public static DigitSprite distanceLabel;
 	private static int score = 0;
-	private static int elapsedSeconds = 0;
+	private static int distance = 0;
 	public static final float roleStartX = GameConfig.designWidth / 2 - 190;
 	public static BitmapTexture[] textureCache = new BitmapTexture[4];
 	public LayerGroup topLayer;
@@ -72,10 +72,10 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	public Hazard[] effect6Pool;
 	public ActionSprite shijdjsPanel;
 	public boolean paused;
+	public DigitSprite sprintCountLabel;
+	public DigitSprite bigCountLabel;
 	public DigitSprite shieldCountLabel;
-	public DigitSprite bombCountLabel;
-	public DigitSprite medalCountLabel;
-	public DigitSprite ticketCountLabel;
+	public DigitSprite suckInCountLabel;
 	public AnimSprite jinan04Button;
 	public AnimSprite jinan01Button;
 	public AnimSprite jinan03Button;
@@ -109,7 +109,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	 * and the label update happen only after the save succeeds, and false sends the caller to the
 	 * gift dialog.
 	 */
-	private boolean useShield() {
+	private boolean useSprint() {
 		GamePrefs.getInstance();
 		int count = GamePrefs.getNumSprint();
 		if (count > 0) {
@@ -117,14 +117,14 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			count -= 1;
 			if (GamePrefs.setNumSprint(count)) {
 				player.setAnimation(12);
-				shieldCountLabel.setValue(count);
+				sprintCountLabel.setValue(count);
 				return true;
 			}
 		}
 		return false;
 	}
 
-	private boolean useBomb() {
+	private boolean useBig() {
 		GamePrefs.getInstance();
 		int count = GamePrefs.getNumBig();
 		if (count > 0) {
@@ -133,7 +133,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			if (GamePrefs.setNumBig(count)) {
 				player.bouncing = true;
 				player.bounceStart = System.currentTimeMillis();
-				bombCountLabel.setValue(count);
+				bigCountLabel.setValue(count);
 				SoundManager.getInstance().playSound(SoundManager.bigSound, 0);
 				return true;
 			}
@@ -141,7 +141,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		return false;
 	}
 
-	private boolean useMedal() {
+	private boolean useShield() {
 		GamePrefs.getInstance();
 		int count = GamePrefs.getNumShield();
 		if (count > 0) {
@@ -149,7 +149,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			count -= 1;
 			if (GamePrefs.setNumShield(count)) {
 				player.setEnhanced(true);
-				medalCountLabel.setValue(count);
+				shieldCountLabel.setValue(count);
 				SoundManager.getInstance()
 						.playSound(SoundManager.shieldSound, 0);
 				return true;
@@ -295,12 +295,12 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		return score;
 	}
 
-	public static int getElapsedSeconds() {
-		return elapsedSeconds;
+	public static int getDistance() {
+		return distance;
 	}
 
 	public static void resetScore() {
-		elapsedSeconds = 0;
+		distance = 0;
 		score = 0;
 	}
 
@@ -311,7 +311,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		stunned = true;
 	}
 
-	private boolean useTicket() {
+	private boolean useSuckIn() {
 		GamePrefs.getInstance();
 		int count = GamePrefs.getNumSuckIn();
 		if (count > 0) {
@@ -322,7 +322,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				player.invincibleStart = System.currentTimeMillis();
 				SoundManager.getInstance().playSound(SoundManager.suckinSound,
 						0);
-				ticketCountLabel.setValue(count);
+				suckInCountLabel.setValue(count);
 				return true;
 			}
 		}
@@ -443,20 +443,20 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				frameCounter = 0;
 				// The counter grows with the player's x position divided by 1000, not with
 				// wall-clock time. With x at 3000 it gains 3 on each pass.
-				elapsedSeconds += player.getX() / 1000;
+				distance += player.getX() / 1000;
 				// Thresholds on the counter: over 500 gives level 1, over 2000 level 2, over 4000
 				// level 3, over 10000 level 4 and over 15000 level 5.
 				if (speedLevel < 6) {
-					if (elapsedSeconds > 15000) {
+					if (distance > 15000) {
 						speedLevel = 5;
-					} else if (elapsedSeconds > 10000) {
+					} else if (distance > 10000) {
 						speedLevel = 4;
 						player.setDelay(0,1);
-					} else if (elapsedSeconds > 4000) {
+					} else if (distance > 4000) {
 						speedLevel = 3;
-					} else if (elapsedSeconds > 2000) {
+					} else if (distance > 2000) {
 						speedLevel = 2;
-					} else if (elapsedSeconds > 500) {
+					} else if (distance > 500) {
 						speedLevel = 1;
 					} else {
 						speedLevel = 0;
@@ -464,16 +464,16 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				}
 				// Missiles start once the counter passes 8000, with at least 10 s between spawns.
 				// Past 15000 a random row may add a second missile.
-				if (elapsedSeconds > 8000 && System.currentTimeMillis() - lastSpawnTime > 10000) {
+				if (distance > 8000 && System.currentTimeMillis() - lastSpawnTime > 10000) {
 					levelController.startCooldown();
 					lastSpawnTime = System.currentTimeMillis();
-					if (elapsedSeconds > 15000) {
+					if (distance > 15000) {
 						this.spawnDaoDang(GameUtil.randomInt(0, 2));
 					} else {
 						this.spawnDaoDang(0);
 					}
 				}
-				elapsedLabel.setValue(elapsedSeconds);
+				distanceLabel.setValue(distance);
 			}
 		}
 	}
@@ -490,35 +490,35 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			showPauseDialog();
 		} else if (event.getName().equals("button_jinan04")
 				&& !player.enhanced) {
-			if (!useMedal()) {
+			if (!useShield()) {
 				setButtonsEnabled(false);
-				// clickCount tells the gift dialog which item was wanted. The values match
+				// pendingItem tells the gift dialog which item was wanted. The values match
 				// useItem: 1 is the ticket, 2 the shield, 3 the bomb and 4 the medal.
-				shijdjsPanel.clickCount = 4;
+				shijdjsPanel.pendingItem = 4;
 				setPaused(true);
 				topLayer.add(new GiftPackDialog(this));
 			}
 		} else if (event.getName().equals("button_jinan03")
 				&& (!player.invincible) && (!player.chasing)) {
-			if (!useTicket()) {
+			if (!useSuckIn()) {
 				setButtonsEnabled(false);
-				shijdjsPanel.clickCount = 1;
+				shijdjsPanel.pendingItem = 1;
 				setPaused(true);
 				topLayer.add(new GiftPackDialog(this));
 			}
 		} else if (event.getName().equals("button_jinan02")
 				&& (!player.bouncing)) {
-			if (!useBomb()) {
+			if (!useBig()) {
 				setButtonsEnabled(false);
-				shijdjsPanel.clickCount = 3;
+				shijdjsPanel.pendingItem = 3;
 				setPaused(true);
 				topLayer.add(new GiftPackDialog(this));
 			}
 		} else if (event.getName().equals("button_jinan01")
 				&& (!player.chasing)) {
-			if (!useShield()) {
+			if (!useSprint()) {
 				setButtonsEnabled(false);
-				shijdjsPanel.clickCount = 2;
+				shijdjsPanel.pendingItem = 2;
 				setPaused(true);
 				topLayer.add(new GiftPackDialog(this));
 			}
@@ -704,23 +704,23 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	}
 
 	/**
-	 * Called with the clickCount stored by onEvent, which is cleared here first. Unknown types do
+	 * Called with the pendingItem stored by onEvent, which is cleared here first. Unknown types do
 	 * nothing.
 	 */
 	public final void useItem(short itemType) {
-		shijdjsPanel.clickCount = 0;
+		shijdjsPanel.pendingItem = 0;
 		switch (itemType) {
 		case 1:
-			useTicket();
+			useSuckIn();
 			break;
 		case 2:
-			useShield();
+			useSprint();
 			break;
 		case 3:
-			useBomb();
+			useBig();
 			break;
 		case 4:
-			useMedal();
+			useShield();
 		}
 	}
 
@@ -728,10 +728,10 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		// Disabling always applies. Enabling is skipped when jinan01 is already active, which
 		// prevents the buttons and labels from being re-enabled twice.
 		if (!jinan01Button.isVisible() || !enabled) {
-			this.medalCountLabel.setVisible(enabled);
-			this.ticketCountLabel.setVisible(enabled);
 			this.shieldCountLabel.setVisible(enabled);
-			this.bombCountLabel.setVisible(enabled);
+			this.suckInCountLabel.setVisible(enabled);
+			this.sprintCountLabel.setVisible(enabled);
+			this.bigCountLabel.setVisible(enabled);
 			jinan01Button.setVisible(enabled);
 			jinan02Button.setVisible(enabled);
 			jinan03Button.setVisible(enabled);
@@ -853,37 +853,37 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		scoreLabel.resetGap();
 		this.topLayer.add(scoreLabel);
 
-		elapsedLabel = new DigitSprite(Textures.zuigaoTex, 20, 27, 1);
-		elapsedLabel.setValue(elapsedSeconds);
-		elapsedLabel.setX(460);
-		elapsedLabel.setY(24);
-		elapsedLabel.resetGap();
-		this.topLayer.add(elapsedLabel);
-		ticketCountLabel = new DigitSprite(Textures.zuigaoTex, 20, 27, 1);
-		ticketCountLabel.setValue(GamePrefs.getInstance().getNumSuckIn());
-		ticketCountLabel.setX(287);
-		ticketCountLabel.setY(437);
-		ticketCountLabel.resetGap();
-		this.topLayer.add(ticketCountLabel);
+		distanceLabel = new DigitSprite(Textures.zuigaoTex, 20, 27, 1);
+		distanceLabel.setValue(distance);
+		distanceLabel.setX(460);
+		distanceLabel.setY(24);
+		distanceLabel.resetGap();
+		this.topLayer.add(distanceLabel);
+		suckInCountLabel = new DigitSprite(Textures.zuigaoTex, 20, 27, 1);
+		suckInCountLabel.setValue(GamePrefs.getInstance().getNumSuckIn());
+		suckInCountLabel.setX(287);
+		suckInCountLabel.setY(437);
+		suckInCountLabel.resetGap();
+		this.topLayer.add(suckInCountLabel);
 
+		sprintCountLabel = new DigitSprite(Textures.zuigaoTex, 20, 27, 1);
+		sprintCountLabel.setValue(GamePrefs.getInstance().getNumSprint());
+		sprintCountLabel.setX(387);
+		sprintCountLabel.setY(437);
+		sprintCountLabel.resetGap();
+		this.topLayer.add(sprintCountLabel);
+		bigCountLabel = new DigitSprite(Textures.zuigaoTex, 20, 27, 1);
+		bigCountLabel.setValue(GamePrefs.getInstance().getNumBig());
+		bigCountLabel.setX(487);
+		bigCountLabel.setY(437);
+		bigCountLabel.resetGap();
+		this.topLayer.add(bigCountLabel);
 		shieldCountLabel = new DigitSprite(Textures.zuigaoTex, 20, 27, 1);
-		shieldCountLabel.setValue(GamePrefs.getInstance().getNumSprint());
-		shieldCountLabel.setX(387);
+		shieldCountLabel.setValue(GamePrefs.getInstance().getNumShield());
+		shieldCountLabel.setX(587);
 		shieldCountLabel.setY(437);
 		shieldCountLabel.resetGap();
 		this.topLayer.add(shieldCountLabel);
-		bombCountLabel = new DigitSprite(Textures.zuigaoTex, 20, 27, 1);
-		bombCountLabel.setValue(GamePrefs.getInstance().getNumBig());
-		bombCountLabel.setX(487);
-		bombCountLabel.setY(437);
-		bombCountLabel.resetGap();
-		this.topLayer.add(bombCountLabel);
-		medalCountLabel = new DigitSprite(Textures.zuigaoTex, 20, 27, 1);
-		medalCountLabel.setValue(GamePrefs.getInstance().getNumShield());
-		medalCountLabel.setX(587);
-		medalCountLabel.setY(437);
-		medalCountLabel.resetGap();
-		this.topLayer.add(medalCountLabel);
 		// When a start-sprint item is stored and the player is not driving, the game opens with
 		// that offer and a 4 s stun countdown.
 		if (GamePrefs.getInstance().getNumStartSprint() > 0) {

@@ -19,8 +19,8 @@ import app.game2d.Node;
  */
 public final class MenuScreen extends MapScene implements EventListener
 {
-  private SwitchButton soundSwitch;
   private SwitchButton musicSwitch;
+  private SwitchButton soundSwitch;
   
   public MenuScreen()
   {
@@ -46,13 +46,12 @@ public final class MenuScreen extends MapScene implements EventListener
       {
         // The switch state is read from isFlipped(). The runtime flag is only changed when the
         // preference save returns true.
-        boolean rect = soundSwitch.isFlipped();
+        boolean musicOn = musicSwitch.isFlipped();
         GamePrefs.getInstance();
-        if (GamePrefs.setBackPlayerMusic(rect))
+        if (GamePrefs.setBackPlayerMusic(musicOn))
         {
-          // soundEnabled controls background music in SoundManager, despite its name.
-          SoundManager.soundEnabled = rect;
-          if (rect)
+          SoundManager.musicEnabled = musicOn;
+          if (musicOn)
           {
             SoundManager.getInstance().resumeMusic();
           }
@@ -64,12 +63,10 @@ public final class MenuScreen extends MapScene implements EventListener
       }
       else if (5 == ev.getType())
       {
-                boolean isec = musicSwitch.isFlipped();
+                boolean soundOn = soundSwitch.isFlipped();
                 GamePrefs.getInstance();
-                if (GamePrefs.setPlayerSound(isec )) {
-                  // musicEnabled controls the sound-pool effects in SoundManager, despite its
-                  // name.
-                  SoundManager.musicEnabled  = isec ;
+                if (GamePrefs.setPlayerSound(soundOn )) {
+                  SoundManager.soundEnabled  = soundOn ;
                 }
               }
     }
@@ -99,37 +96,37 @@ public final class MenuScreen extends MapScene implements EventListener
     {
       if (template.imageName.equals("button_kaiguan"))
       {
-        SwitchButton button2 = new SwitchButton(template.imageName, this);
-        button2.applyInfo(template);
-        button2.pressListener = this;
+        SwitchButton switchButton = new SwitchButton(template.imageName, this);
+        switchButton.applyInfo(template);
+        switchButton.pressListener = this;
         // A flipped switch shows the stored preference as off.
-        if (button2.getId() == 4)
+        if (switchButton.getId() == 4)
         {
           GamePrefs.getInstance();
           if (GamePrefs.isBackPlayerMusic())
           {
-            button2.setFlipped(false);
+            switchButton.setFlipped(false);
           }
           else
           {
-            button2.setFlipped(!false);
+            switchButton.setFlipped(!false);
           }
-          soundSwitch = button2;
+          musicSwitch = switchButton;
         }
-        else if (button2.getId() == 5)
+        else if (switchButton.getId() == 5)
         {
           GamePrefs.getInstance();
           if (GamePrefs.isPlayerSound())
           {
-            button2.setFlipped(false);
+            switchButton.setFlipped(false);
           }
           else
           {
-            button2.setFlipped(!false);
+            switchButton.setFlipped(!false);
           }
-          musicSwitch = button2;
+          soundSwitch = switchButton;
         }
-        addChild((Node) button2);
+        addChild((Node) switchButton);
       }
       else
       {

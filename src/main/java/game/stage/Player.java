@@ -17,7 +17,7 @@ public final class Player
   public static float invincibleMs;
   public static float pauseMs;
   public boolean blocked;
-  public Rect bounds3;
+  public Rect lastLandRect;
   private int[] frameIds = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
   public boolean enhanced;
   public long invincibleStart;
@@ -44,7 +44,7 @@ public final class Player
     pauseMs = GamePrefs.getInstance().getTimeBig() * 1000.0F;
     setX(0.0F);
     setY(408.0F);
-    this.bounds3 = new Rect();
+    this.lastLandRect = new Rect();
     // Scale is also used as the horizontal step per frame, so for example speedLevel 2 moves 9
     // units per frame.
     setScale(7.0F + screen.speedLevel);
@@ -198,9 +198,9 @@ public final class Player
   }
 
 //碰撞检测
-  private boolean computeBounds()
+  private boolean isOnGround()
   {
-    // Only the 7 nearest traps are tested for ground. bounds3 is left holding the rect of the last
+    // Only the 7 nearest traps are tested for ground. lastLandRect is left holding the rect of the last
     // trap tested, and case 81/83 snap y to it.
     int k = 7;
     if (this.world.levelController.traps.size() < 7) {
@@ -210,7 +210,7 @@ public final class Player
     while (i < k)
     {
       Trap trap = (Trap)this.world.levelController.traps.get(i);
-      this.bounds3.set(trap.landRect);
+      this.lastLandRect.set(trap.landRect);
       // Rect.intersect on getBounds() may modify the returned rect, so it is called again for each
       // trap.
       if (getBounds().intersect(trap.landRect))
@@ -391,7 +391,7 @@ public final class Player
       // nearest traps, falling starts from rest.
       if ((!this.blocked) && (!hitsTrapBottom()))
         setX(x() + getScale());
-      if (!computeBounds())
+      if (!isOnGround())
       {
         setOffset(0.0F);
         setAnimation(81);
@@ -418,7 +418,7 @@ public final class Player
       }
       if (this.introPending)
       {
-        if (GameScreen.getElapsedSeconds() >= 186)
+        if (GameScreen.getDistance() >= 186)
         {
           SoundManager.getInstance().playSound(SoundManager.flySoundEnd, 0);
           setScale(7.0F + this.world.speedLevel);
@@ -498,7 +498,7 @@ public final class Player
       if (!this.blocked)
         setX(x() + getScale());
       setY(y() + getOffset());
-      if (computeBounds())
+      if (isOnGround())
       {
         // A landing while scaled up by a bounce shakes the screen.
         if (getScaleX() != 1.0F)
@@ -508,15 +508,15 @@ public final class Player
         }
         setOffset(0.0F);
         setAnimation(11);
-        // Snaps to 1 below the top of the last landRect tested by computeBounds.
-        setY(this.bounds3.top + 1);
+        // Snaps to 1 below the top of the last landRect tested by isOnGround.
+        setY(this.lastLandRect.top + 1);
       }
       break;
     case 82:
       advanceFrame(this.frameIds[6], true);
       if ((!this.blocked) && (!hitsTrapBottom()))
         setX(x() + getScale());
-      if (!computeBounds())
+      if (!isOnGround())
       {
         setAnimation(81);
         setOffset(0.0F);
@@ -556,7 +556,7 @@ public final class Player
       if (!this.blocked)
         setX(x() + getScale());
       setY(y() + getOffset());
-      if (computeBounds())
+      if (isOnGround())
       {
         if (getScaleX() != 1.0F)
         {
@@ -564,7 +564,7 @@ public final class Player
           SoundManager.getInstance().playSound(SoundManager.bigRoadSound, 0);
         }
         setAnimation(11);
-        setY(this.bounds3.top + 1);
+        setY(this.lastLandRect.top + 1);
         setOffset(0.0F);
       }
       break;

@@ -14,8 +14,8 @@ import app.game2d.GameEngine;
 public class SoundManager
 {
   public static int shieldSound = 0;
-  public static boolean soundEnabled = true;
   public static boolean musicEnabled = true;
+  public static boolean soundEnabled = true;
   public static boolean mute = false;
   public static int flySoundBegin = 0;
   public static int flySoundEnd = 0;
@@ -122,7 +122,7 @@ public class SoundManager
     // A new looping player is created even while music is off; it stays silent until resumeMusic.
     mediaPlayer = MediaPlayer.create(GameEngine.getInstance().getActivity(), load);
     mediaPlayer.setLooping(true);
-    if (soundEnabled)
+    if (musicEnabled)
     {
       mediaPlayer.setVolume(volumes[0], volumes[0]);
       mediaPlayer.start();
@@ -131,11 +131,11 @@ public class SoundManager
 
   /**
    * read is the sound ID from load and write is the SoundPool priority. Nothing plays while
-   * musicEnabled is false.
+   * soundEnabled is false.
    */
   public final void playSound(int read, int write)
   {
-    if (musicEnabled)
+    if (soundEnabled)
     {
       soundPool.play(read, volumes[1], volumes[1], write, 0, 1F);
     }
@@ -157,7 +157,7 @@ public class SoundManager
    */
   public final void resumeMusic()
   {
-    if (soundEnabled)
+    if (musicEnabled)
     {
       if (mediaPlayer != null && !mediaPlayer.isPlaying())
       {

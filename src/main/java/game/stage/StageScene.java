@@ -171,7 +171,7 @@ public final class StageScene extends MapScene
             }
             this.specialPending = false;
           }
-          else if ((GameScreen.getElapsedSeconds() > 12000) && (!this.cooldownActive) && (GameUtil.randomInt(0, 40) == 5))
+          else if ((GameScreen.getDistance() > 12000) && (!this.cooldownActive) && (GameUtil.randomInt(0, 40) == 5))
           {
             startCooldown();
             new Timer().schedule(new SetFlagTask(this), 1200L);

@@ -14,7 +14,7 @@ import game.stage.Monster;
 @RunWith(RobolectricTestRunner.class)
 public class GuideItemsTest {
 	private static boolean present(Guide g, String image) {
-		for (Object o : g.scene.guideMap.sprites2) {
+		for (Object o : g.scene.guideMap.monsters) {
 			if (((Monster) o).getName().equals(image)) {
 				return true;
 			}
@@ -27,11 +27,11 @@ public class GuideItemsTest {
 		Guide g = Guide.open();
 		Hero role = g.scene.role;
 		g.untilX(570);
-		assertTrue(role.pulling && g.scene.effect4.isVisible());
+		assertTrue(role.shielded && g.scene.effect4.isVisible());
 		g.host.frames(3);
 		assertEquals(role.getX(), g.scene.effect4.getX(), 20);
 		g.untilX(760);
-		assertFalse("the shield took the enemy's hit", role.pulling || present(g, "guaiwu1.png"));
+		assertFalse("the shield took the enemy's hit", role.shielded || present(g, "guaiwu1.png"));
 		assertEquals(11, role.animation);
 		g.untilX(900);
 		assertTrue(role.boosted);

@@ -37,11 +37,11 @@ public class SettingsTest {
 
 		host.tap("button_kaiguan#5").frames(10);
 		assertFalse(host.prefs().getBoolean("isPlayerSound", true));
-		assertFalse(SoundManager.musicEnabled);
+		assertFalse(SoundManager.soundEnabled);
 		assertEquals(1, ((SwitchButton) host.find("button_kaiguan#5")).animation);
 		host.tap("button_kaiguan#5").frames(10);
 		assertTrue(host.prefs().getBoolean("isPlayerSound", false));
-		assertTrue(SoundManager.musicEnabled);
+		assertTrue(SoundManager.soundEnabled);
 
 		host.tap("button_fnh");
 		assertNull(host.find("button_fnh"));

@@ -34,7 +34,7 @@ public class BonusRunTest {
 		GameInterface.succeedNextPayment();
 		run.host.tap("button_enter");
 		assertEquals(4, run.host.prefs().getInt("numShield", 0));
-		assertEquals(4, GameHost.shown(s.medalCountLabel));
+		assertEquals(4, GameHost.shown(s.shieldCountLabel));
 		assertNull(run.host.find("daojishimmm"));
 		assertFalse(s.paused);
 		assertEquals(12, run.player().animation);

@@ -23,17 +23,17 @@ public class ItemButtonsTest {
 		run.host.frames(10).tap("button_jinan04");
 		assertTrue(p.enhanced);
 		assertEquals(1, run.host.prefs().getInt("numShield", 0));
-		assertEquals(1, GameHost.shown(s.medalCountLabel));
+		assertEquals(1, GameHost.shown(s.shieldCountLabel));
 		run.host.tap("button_jinan03");
 		assertTrue(p.invincible);
-		assertEquals(1, GameHost.shown(s.ticketCountLabel));
+		assertEquals(1, GameHost.shown(s.suckInCountLabel));
 		run.host.tap("button_jinan02");
 		assertTrue(p.bouncing);
-		assertEquals(1, GameHost.shown(s.bombCountLabel));
+		assertEquals(1, GameHost.shown(s.bigCountLabel));
 		run.host.tap("button_jinan01");
 		assertTrue(p.chasing);
 		assertEquals(12, p.animation);
-		assertEquals(1, GameHost.shown(s.shieldCountLabel));
+		assertEquals(1, GameHost.shown(s.sprintCountLabel));
 
 		run.host.prefs().edit().putInt("numBig", 0).commit();
 		run.until(() -> !p.bouncing, 1500);
@@ -47,7 +47,7 @@ public class ItemButtonsTest {
 		run.host.tap("button_jihuoqued");
 		assertEquals(4, run.host.prefs().getInt("numBig", 0));
 		assertEquals(5, run.host.prefs().getInt("numShield", 0));
-		assertEquals(4, GameHost.shown(s.bombCountLabel));
+		assertEquals(4, GameHost.shown(s.bigCountLabel));
 		run.dodge = false;
 		run.until(() -> s.shijdjsPanel.isVisible(), 60);
 		assertNull(run.host.find("button_jihuoqued"));

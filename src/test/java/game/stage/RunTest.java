@@ -31,7 +31,7 @@ public class RunTest {
 		run.until(() -> p.getX() > 400, 200);
 		assertTrue(Camera.getInstance().getX() > 0);
 		run.until(() -> GameScreen.getScore() > 0, 600);
-		run.until(() -> GameScreen.getElapsedSeconds() > 0, 600);
+		run.until(() -> GameScreen.getDistance() > 0, 600);
 		int stage = run.screen.currentStage;
 		BitmapTexture background = run.screen.backgroundSprites[0].getImage();
 		run.until(() -> run.screen.currentStage != stage, 1500);

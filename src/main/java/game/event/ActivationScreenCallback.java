@@ -6,11 +6,11 @@ import game.GamePrefs;
 /**
  * Billing result handler for the pop-up. Every outcome closes it.
  */
-final class ActivationCallback2 implements BillingCallback {
+final class ActivationScreenCallback implements BillingCallback {
 
 	final ActivationScreen screen;
 	
-	ActivationCallback2(ActivationScreen screen) {
+	ActivationScreenCallback(ActivationScreen screen) {
 		this.screen = screen;
 	}
 	
@@ -20,7 +20,7 @@ final class ActivationCallback2 implements BillingCallback {
         // the write reports success.
         int numDiamond = GamePrefs.getInstance().getNumDiamond() + 150;
         if (GamePrefs.getInstance().setNumDiamond(numDiamond)) {
-			screen.shop.setExpress(numDiamond);
+			screen.shop.setDiamondCount(numDiamond);
 			// Same steps as closeScreen, but run only after a successful save. If the save fails,
 			// the pop-up stays open.
 			screen.getParent().removeLayer(screen, true);
