@@ -61,18 +61,18 @@ public final class GamePrefs {
 	public static boolean isGuideGift(){
 		
 		// 获取数据
-		boolean success = preferences
+		boolean guideGift = preferences
 			.getBoolean("isGuideGift", false);
 		
-		return success;
+		return guideGift;
 	}
 	public static boolean isGuide(){
 		
 		// 获取数据
-		boolean success = preferences
+		boolean guide = preferences
 			.getBoolean("isGuide", false);
 		
-		return success;
+		return guide;
 	}
 	public static boolean setGuide(){
 		
@@ -97,10 +97,10 @@ public final class GamePrefs {
 	public static boolean isDriving(){
 		
 		// 获取数据
-		boolean success = preferences
+		boolean driving = preferences
 			.getBoolean("driving", false);
 		
-		return success;
+		return driving;
 	}
 	//获得数据
 	public static int getCar(){
@@ -127,16 +127,16 @@ public final class GamePrefs {
 	public static int getMaxExpress(){
 		
 		// 获取数据
-		int location = preferences
+		int maxExpress = preferences
 			.getInt("maxExpress", 0);
 		
-		return location;
+		return maxExpress;
 	}
-	public static boolean setNumSprint(int location){
+	public static boolean setNumSprint(int numSprint){
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putInt("numSprint", location);
+		editor.putInt("numSprint", numSprint);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -149,20 +149,20 @@ public final class GamePrefs {
 		
 		return numSprint;
 	}
-	public static boolean setExpress(int location){
+	public static boolean setExpress(int express){
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putInt("express", location);
+		editor.putInt("express", express);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
 	}	
-	public static boolean setRole(int location){
+	public static boolean setRole(int role){
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putInt("role", location);
+		editor.putInt("role", role);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -193,12 +193,12 @@ public final class GamePrefs {
 		
 		return numDiamond;
 	}
-	public static boolean setNumDiamond(int location){
+	public static boolean setNumDiamond(int numDiamond){
 		
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putInt("numDiamond", location);
+		editor.putInt("numDiamond", numDiamond);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -212,11 +212,11 @@ public final class GamePrefs {
 		
 		return numStartSprint;
 	}
-	public static boolean setNumStartSprint(int location){
+	public static boolean setNumStartSprint(int numStartSprint){
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putInt("numStartSprint", location);
+		editor.putInt("numStartSprint", numStartSprint);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -231,11 +231,11 @@ public final class GamePrefs {
 		return timeSprint;
 	}
 	//设置速度提升时间
-	public static boolean setTimeSprint(float location){
+	public static boolean setTimeSprint(float timeSprint){
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putFloat("timeSprint", location);
+		editor.putFloat("timeSprint", timeSprint);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -250,12 +250,12 @@ public final class GamePrefs {
 		return numOverSprint;
 	}
 	//设置过度加速的数量
-	public static boolean setNumOverSprint(int location){
+	public static boolean setNumOverSprint(int numOverSprint){
 		
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putInt("numOverSprint", location);
+		editor.putInt("numOverSprint", numOverSprint);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -270,12 +270,12 @@ public final class GamePrefs {
 		return numShield;
 	}
 	//设置护盾的数量
-	public static boolean setNumShield(int location){
+	public static boolean setNumShield(int numShield){
 		
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putInt("numShield", location);
+		editor.putInt("numShield", numShield);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -289,12 +289,12 @@ public final class GamePrefs {
 		
 		return numContine;
 	}
-	public static boolean setNumContine(int location){
+	public static boolean setNumContine(int numContine){
 		
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putInt("numContine", location);
+		editor.putInt("numContine", numContine);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -308,11 +308,11 @@ public final class GamePrefs {
 		
 		return timeBig;
 	}
-	public static boolean setTimeBig(float location){
+	public static boolean setTimeBig(float timeBig){
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putFloat("timeBig", location);
+		editor.putFloat("timeBig", timeBig);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -326,12 +326,12 @@ public final class GamePrefs {
 		
 		return numBig;
 	}
-	public static boolean setNumBig(int location){
+	public static boolean setNumBig(int numBig){
 		
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putInt("numBig", location);
+		editor.putInt("numBig", numBig);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -341,16 +341,16 @@ public final class GamePrefs {
 	public static boolean isBackPlayerMusic()
 	{
 		// 获取数据
-		boolean backPlayerMussic = preferences
+		boolean backPlayerMusic = preferences
 			.getBoolean("isBackPlayerMusic", false);
 		
-		return backPlayerMussic;
+		return backPlayerMusic;
 	}
-	public static boolean setBackPlayerMusic(boolean location){
+	public static boolean setBackPlayerMusic(boolean isBackPlayerMusic){
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putBoolean("isBackPlayerMusic", location);
+		editor.putBoolean("isBackPlayerMusic", isBackPlayerMusic);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -360,16 +360,16 @@ public final class GamePrefs {
 	public static boolean isPlayerSound()
 	{
 		// 获取数据
-		boolean backPlayerMussic = preferences
+		boolean playerSound = preferences
 			.getBoolean("isPlayerSound", false);
 		
-		return backPlayerMussic;
+		return playerSound;
 	}
-	public static boolean setPlayerSound(boolean location){
+	public static boolean setPlayerSound(boolean isPlayerSound){
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putBoolean("isPlayerSound", location);
+		editor.putBoolean("isPlayerSound", isPlayerSound);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -383,11 +383,11 @@ public final class GamePrefs {
 		
 		return timeSuckIn;
 	}
-	public static boolean setTimeSuckIn(float location){
+	public static boolean setTimeSuckIn(float timeSuckIn){
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putFloat("timeSuckIn", location);
+		editor.putFloat("timeSuckIn", timeSuckIn);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -401,12 +401,12 @@ public final class GamePrefs {
 		
 		return numSuckIn;
 	}
-	public static boolean setNumSuckIn(int location){
+	public static boolean setNumSuckIn(int numSuckIn){
 		
 		// 得到编辑器对象
 		Editor editor = preferences.edit();
 		// 写入数据
-		editor.putInt("numSuckIn", location);
+		editor.putInt("numSuckIn", numSuckIn);
 		//提交数据
 		boolean success = editor.commit();
 		return success;
@@ -474,10 +474,10 @@ public final class GamePrefs {
 	 */
 	public static boolean isPopped() {
 
-		boolean success = preferences.getBoolean(
+		boolean popped = preferences.getBoolean(
 			"isPop",
 			false);
 
-		return success;
+		return popped;
 	}
 }

@@ -111,9 +111,8 @@ public final class ActivationScreen extends MapScene implements EventListener {
 	}
 	
 	@Override
-    public final boolean onKey(final int event, KeyEvent msg) {
-		boolean res = super.onKey(event, msg);
-        return res;
+    public final boolean onKey(final int keyCode, KeyEvent event) {
+		return super.onKey(keyCode, event);
     }
 	
 	@Override

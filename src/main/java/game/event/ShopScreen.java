@@ -478,16 +478,16 @@ public final class ShopScreen extends MapScene implements EventListener {
 	}
     
 	@Override
-    public final boolean onKey(final int event, KeyEvent msg) {
+    public final boolean onKey(final int keyCode, KeyEvent event) {
 		boolean res = false;
         // Back with a repeat count of 0 returns to the menu scene. Holding the key down does not
         // trigger the switch again.
-        if (event == KeyEvent.KEYCODE_BACK && msg.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
         	GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
             GameEngine.getInstance().setScene(new MenuScreen().buildScreen());
             res = true;
         } else {
-            res = super.onKey(event, msg);
+            res = super.onKey(keyCode, event);
         }
         return res;
     }

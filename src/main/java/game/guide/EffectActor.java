@@ -11,9 +11,9 @@ public final class EffectActor extends AnimSprite {
 
 	private int effectIndex;
 
-	public EffectActor(String name, GuideScene oscene) {
-		super(name, oscene);
-		this.scene = oscene;
+	public EffectActor(String name, GuideScene scene) {
+		super(name, scene);
+		this.scene = scene;
 		// A name not in effectNames gives an index that matches no case, so update() leaves that
 		// actor untouched.
 		effectIndex = GameUtil.indexOfString(effectNames, name);

@@ -29,8 +29,8 @@ public final class GuideGiftScene extends MapScene implements EventListener {
 
 	private GuideScene parent;
 
-	public GuideGiftScene(GuideScene pscene) {
-		parent = pscene;
+	public GuideGiftScene(GuideScene guideScene) {
+		parent = guideScene;
 		MapLoader.loadMap("guide_libao", (MapListener) this);
 		setAttached(true);
 		// Consumes input so touches do not pass to the guide controls beneath it.
@@ -53,10 +53,10 @@ public final class GuideGiftScene extends MapScene implements EventListener {
 	public final void addSprite(Sprite sprite) {
 		if (sprite.imageName.contains("button_")) {
 			if (sprite.imageName.equals("button_lingqu")) {
-				PressableSprite normalSprite = new PressableSprite(sprite.imageName, this);
-				normalSprite.applyInfo(sprite);
-				normalSprite.pressListener = this;
-				addActor((Node) normalSprite);
+				PressableSprite claimButton = new PressableSprite(sprite.imageName, this);
+				claimButton.applyInfo(sprite);
+				claimButton.pressListener = this;
+				addActor((Node) claimButton);
 			} else {
 				StateButton btn = new StateButton(sprite.imageName, this);
 				btn.applyInfo(sprite);
@@ -64,24 +64,24 @@ public final class GuideGiftScene extends MapScene implements EventListener {
 				addActor((Node) btn);
 			}
 		} else {
-			AnimSprite sprite2 = new AnimSprite(sprite.imageName, this);
-			sprite2.applyInfo(sprite);
-			sprite2.useAbsolutePosition();
-			addActor(sprite2);
+			AnimSprite animSprite = new AnimSprite(sprite.imageName, this);
+			animSprite.applyInfo(sprite);
+			animSprite.useAbsolutePosition();
+			addActor(animSprite);
 		}
 	}
 
 	@Override
-	public final void onEvent(InputEvent inputHandler) {
+	public final void onEvent(InputEvent event) {
 		SoundManager.getInstance().playSound(
 				SoundManager.buttonClickSound, 1);
 		// Closing releases the parent's role and back layers, frozen while the gift was shown.
-		if (inputHandler.getName().equals("button_guanbigbjh")) {
+		if (event.getName().equals("button_guanbigbjh")) {
 			getScene().remove(this, true);
 			parent.roleLayer.setPaused(false);
 			parent.backLayer.setPaused(false);
 		} else {
-			if (inputHandler.getName().equals("button_lingqu")) {
+			if (event.getName().equals("button_lingqu")) {
 				// Every count is read, raised by one (diamonds by ten) and written in one commit,
 				// together with isGuideGift so the gift is granted only once.
 				SharedPreferences.Editor editor = GamePrefs.getInstance().getPreferences().edit();

@@ -103,7 +103,7 @@ public final class GuideScene extends MapScene implements EventListener,
 
 	@Override
 	public final void update() {
-		float f;
+		float speed;
 		if (!roleLayer.isPaused()) {
 			// Until the stage-5 prompt has fired, a role that drops below 460 is put back at 390,
 			// so the player cannot fall out of the guide early.
@@ -135,18 +135,18 @@ public final class GuideScene extends MapScene implements EventListener,
 					role.pushValue();
 				} else {
 					// catch up with the camera
-					f = this.stage + 7 + 5;
+					speed = this.stage + 7 + 5;
 					if (this.role.flying) {
-						f = 19.0F;
+						speed = 19.0F;
 					}
-					role.setScale(f);
+					role.setScale(speed);
 				}
 			} else {
-				f = this.stage + 7;
+				speed = this.stage + 7;
 				if (this.role.flying) {
-					f = 14.0F;
+					speed = 14.0F;
 				}
-				role.setScale(f);
+				role.setScale(speed);
 			}
 
 			// The camera scrolls by the same base speed as the role, so the role keeps its offset
@@ -181,11 +181,11 @@ public final class GuideScene extends MapScene implements EventListener,
 				enterButton.setVisible(true);
 				role.flying = false;
 			} else if (role.getX() > 7500.0F) {
-				// gtask makes the gift dialog schedule once; when the gift was already taken this
+				// giftScheduled makes the gift dialog schedule once; when the gift was already taken this
 				// branch still runs every frame, freezing the layers again.
-				if (!gtask) {
+				if (!giftScheduled) {
 					if (!GamePrefs.getInstance().isGuideGift()) {
-						gtask = true;
+						giftScheduled = true;
 						// The dialog is added one second later on the Timer's thread, not the game
 						// loop.
 						Timer timer = new Timer();
@@ -422,7 +422,7 @@ public final class GuideScene extends MapScene implements EventListener,
 	public ImageSprite hintSprite;
 	public AnimSprite leftHand;
 	public AnimSprite rightHand;
-	private boolean gtask = false;
+	private boolean giftScheduled = false;
 	private boolean tiaoPending = false;
 	private boolean xiaPending = false;
 	private boolean stage2Done = false;

@@ -281,8 +281,8 @@ public final class Hero extends AnimSprite {
 
 		int hit = -1;
 		try {
-			int stop2 = this.world.guideMap.monsters.size() < 20 ? this.world.guideMap.monsters.size() : 20;
-			for (int i = 0; i < stop2; i++) {
+			int limit = this.world.guideMap.monsters.size() < 20 ? this.world.guideMap.monsters.size() : 20;
+			for (int i = 0; i < limit; i++) {
 				Monster g = (Monster) this.world.guideMap.monsters.get(i);
 				// Monsters 7, 9 and 11 to 16 are never pulled in by the boost and are not removed
 				// on contact here; handleCollision decides their fate.
@@ -310,7 +310,7 @@ public final class Hero extends AnimSprite {
 						// The list shrank under index i, so step back and shorten the bound to
 						// avoid skipping the next monster.
 						i--;
-						stop2--;
+						limit--;
 						g.getLayer().remove(g, false);
 						EffectActor e = GuideScene.acquireEffect(this.world.effect1);
 						if (e != null) {
@@ -333,7 +333,7 @@ public final class Hero extends AnimSprite {
 							if (fx < 50 * 4 && fx > 0.0f) {
 								collect(g);
 								i--;
-								stop2--;
+								limit--;
 							}
 						}
 					}
@@ -418,8 +418,8 @@ public final class Hero extends AnimSprite {
 			if (!stopped) {
 				blocked = false;
 				Rect r = new Rect();
-				int stop2 = this.world.guideMap.monsters.size() < 15 ? this.world.guideMap.monsters.size() : 15;
-				for (int i = 0; i < stop2; i++) {
+				int limit = this.world.guideMap.monsters.size() < 15 ? this.world.guideMap.monsters.size() : 15;
+				for (int i = 0; i < limit; i++) {
 					Monster g = (Monster) this.world.guideMap.monsters.get(i);
 					if (g.imageIndex == 11 || g.imageIndex == 12 || g.imageIndex == 13 || g.imageIndex == 14
 							|| g.imageIndex == 15 || g.imageIndex == 16) {
@@ -484,12 +484,12 @@ public final class Hero extends AnimSprite {
 			setY(getY() + getOffset());
 
 			// A jump cannot rise above y 150, or 220 while scaled.
-			int curStop = 150;
+			int minY = 150;
 			if (scaling) {
-				curStop = 220;
+				minY = 220;
 			}
-			if (getY() < curStop) {
-				setY(curStop);
+			if (getY() < minY) {
+				setY(minY);
 			}
 
 			setOffset(getOffset() + 1f);

@@ -8,17 +8,17 @@ import java.util.TimerTask;
  */
 final class ShowGuideTask extends TimerTask {
 
-	final GuideScene outer;
+	final GuideScene scene;
 
-	ShowGuideTask(GuideScene outer) {
-		this.outer = outer;
+	ShowGuideTask(GuideScene scene) {
+		this.scene = scene;
 	}
 
 	@Override
 	public final void run() {
-		outer.backLayer.setPaused(true);
-		outer.roleLayer.setPaused(true);
-		GuideGiftScene giftScene = new GuideGiftScene(outer);
-		outer.buttonLayer.addActor(giftScene);
+		scene.backLayer.setPaused(true);
+		scene.roleLayer.setPaused(true);
+		GuideGiftScene giftScene = new GuideGiftScene(scene);
+		scene.buttonLayer.addActor(giftScene);
 	}
 }

@@ -1016,10 +1016,10 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		this.midLayer.setPaused(false);
 		this.bottomLayer.setPaused(false);
 		// The explosion is placed on the player only if a pool slot is free.
-		Hazard gameOver = acquireEffect(baozhaguaiPool);
-		if (gameOver != null) {
-			gameOver.setX(player.getX());
-			gameOver.setY(player.getY());
+		Hazard explosion = acquireEffect(baozhaguaiPool);
+		if (explosion != null) {
+			explosion.setX(player.getX());
+			explosion.setY(player.getY());
 		}
 		player.setVisible(false);
 		Timer timer = new Timer();

@@ -80,13 +80,13 @@ public final class Hazard extends AnimSprite
           {
             if (this.world.player.chasing)
             {
-              Hazard effect4 = GameScreen.acquireEffect(this.world.baozhaguaiPool);
-              if (effect4 != null)
+              Hazard explosion = GameScreen.acquireEffect(this.world.baozhaguaiPool);
+              if (explosion != null)
               {
                 // The explosion is centred horizontally on this sprite and placed at its bottom
                 // edge.
-                effect4.setX(x() + getSize().width / 2.0F);
-                effect4.setY(y() + getSize().height);
+                explosion.setX(x() + getSize().width / 2.0F);
+                explosion.setY(y() + getSize().height);
               }
               setVisible(false);
               break;
@@ -101,22 +101,22 @@ public final class Hazard extends AnimSprite
             }
             if (this.world.player.bouncing)
             {
-              Hazard effect3 = GameScreen.acquireEffect(this.world.baozhaguaiPool);
-              if (effect3 != null)
+              Hazard explosion = GameScreen.acquireEffect(this.world.baozhaguaiPool);
+              if (explosion != null)
               {
-                effect3.setX(x() + getSize().width / 2.0F);
-                effect3.setY(y() + getSize().height);
+                explosion.setX(x() + getSize().width / 2.0F);
+                explosion.setY(y() + getSize().height);
               }
               setVisible(false);
               SoundManager.getInstance().playSound(SoundManager.overFeidanSound, 0);
               break;
             }
             SoundManager.getInstance().playSound(SoundManager.overFeidanSound, 0);
-            Hazard effect2 = GameScreen.acquireEffect(this.world.baozhaguaiPool);
-            if (effect2 != null)
+            Hazard explosion = GameScreen.acquireEffect(this.world.baozhaguaiPool);
+            if (explosion != null)
             {
-              effect2.setX(x() + getSize().width / 2.0F);
-              effect2.setY(y() + getSize().height);
+              explosion.setX(x() + getSize().width / 2.0F);
+              explosion.setY(y() + getSize().height);
             }
             setVisible(false);
             this.world.checkRoundEnd();
@@ -167,11 +167,11 @@ public final class Hazard extends AnimSprite
               if (this.world.player.chasing)
               {
                 setVisible(false);
-                Hazard effect4 = GameScreen.acquireEffect(this.world.baozhaguaiPool);
-                if (effect4 != null)
+                Hazard explosion = GameScreen.acquireEffect(this.world.baozhaguaiPool);
+                if (explosion != null)
                 {
-                  effect4.setX(x() + getSize().width / 2.0F);
-                  effect4.setY(y() + getSize().height);
+                  explosion.setX(x() + getSize().width / 2.0F);
+                  explosion.setY(y() + getSize().height);
                 }
                 break;
               }
@@ -185,11 +185,11 @@ public final class Hazard extends AnimSprite
               else if (this.world.player.bouncing)
               {
                 setVisible(false);
-                Hazard effect3 = GameScreen.acquireEffect(this.world.baozhaguaiPool);
-                if (effect3 != null)
+                Hazard explosion = GameScreen.acquireEffect(this.world.baozhaguaiPool);
+                if (explosion != null)
                 {
-                  effect3.setX(x() + getSize().width / 2.0F);
-                  effect3.setY(y() + getSize().height);
+                  explosion.setX(x() + getSize().width / 2.0F);
+                  explosion.setY(y() + getSize().height);
                 }
                 SoundManager.getInstance().playSound(SoundManager.bigRoadSound, 0);
                 break;

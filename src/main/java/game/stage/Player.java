@@ -71,7 +71,6 @@ public final class Player
   private boolean onHitItem(Monster item)
   {
     // The return value is ignored by every shown caller.
-    boolean bool = true;
     switch (item.imageIndex)
     {
     case 0:
@@ -127,7 +126,7 @@ public final class Player
             effect.setX(item.x() + item.getSize().width / 2.0F);
             effect.setY(item.y() + item.getSize().height);
           }
-          return bool;
+          return true;
         }
         if (this.enhanced)
         {
@@ -141,7 +140,7 @@ public final class Player
             effect.setX(item.x() + item.getSize().width / 2.0F);
             effect.setY(item.y() + item.getSize().height);
           }
-          return bool;
+          return true;
         }
         SoundManager.getInstance().playSound(SoundManager.byEatSound, 0);
         this.world.checkRoundEnd();
@@ -157,7 +156,7 @@ public final class Player
         effect.setX(item.x() + item.getSize().width / 2.0F);
         effect.setY(item.y() + item.getSize().height);
       }
-      return bool;
+      return true;
     }
     case 8:
       if (!this.chasing && !this.bonusMode && !this.introPending)
@@ -189,7 +188,7 @@ public final class Player
         effect.setX(item.x() + item.getSize().width / 2.0F);
         effect.setY(item.y() + item.getSize().height);
       }
-      return bool;
+      return true;
     }
     default:
       break;
@@ -299,10 +298,9 @@ public final class Player
             float dx = item.x() - x();
             if ((dx < 200.0F) && (dx > -20.0F))
             {
-              float[] arrayOfFloat = GameUtil.computeDirection(50.0F, x(), y() - getHeight() / 2, item.x(), item.y());
-              item.setX(item.x() + arrayOfFloat[0]);
-              float itemY = item.y();
-              item.setY(arrayOfFloat[1] + itemY);
+              float[] step = GameUtil.computeDirection(50.0F, x(), y() - getHeight() / 2, item.x(), item.y());
+              item.setX(item.x() + step[0]);
+              item.setY(step[1] + item.y());
               // bounds are updated in place because updateRect is not called again.
               item.bounds.set((int)item.x(), (int)item.y(), (int)(item.x() + item.getSize().width), (int)(item.y() + item.getSize().height));
             }
@@ -379,9 +377,9 @@ public final class Player
         break;
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
     switch (this.animation)
     {
@@ -429,15 +427,15 @@ public final class Player
         }
         break;
       }
-      float f1;
+      float chaseDurationMs;
       // Bonus chase runs for 10 s. For example, after 5 s the bar shows 260 - 5*26 = 130, reaching
       // 0 at 10 s.
       if (this.bonusMode)
-        f1 = 10000.0F;
+        chaseDurationMs = 10000.0F;
       else
-        f1 = normalTimeMs;
-      long l1 = System.currentTimeMillis() - this.chaseStart;
-      if (l1 > f1)
+        chaseDurationMs = normalTimeMs;
+      long chaseElapsedMs = System.currentTimeMillis() - this.chaseStart;
+      if (chaseElapsedMs > chaseDurationMs)
       {
         SoundManager.getInstance().playSound(SoundManager.flySoundEnd, 0);
         if (!this.bonusMode)
@@ -449,17 +447,17 @@ public final class Player
           break;
         }
         this.bonusMode = false;
-        this.world.countdownBar4.setSrcWidth(260L - l1 / 1000L * 26L);
+        this.world.countdownBar4.setSrcWidth(260L - chaseElapsedMs / 1000L * 26L);
         // After a bonus run ends, ResetPlayerTask pauses the game and shows the replay screen 1.2
         // s later.
         new Timer().schedule(new ResetPlayerTask(this), 1200L);
         break;
       }
       // Cooldown starts in the last second of a chase so that no monsters appear right at landing.
-      if (f1 - l1 < 1000.0F)
+      if (chaseDurationMs - chaseElapsedMs < 1000.0F)
         this.world.levelController.startCooldown();
       if (this.bonusMode)
-        this.world.countdownBar4.setSrcWidth(260L - l1 / 1000L * 26L);
+        this.world.countdownBar4.setSrcWidth(260L - chaseElapsedMs / 1000L * 26L);
       break;
     }
     case 71:
@@ -479,14 +477,14 @@ public final class Player
       if (!this.blocked)
         setX(x() + getScale());
       setY(y() + getOffset());
-      int j;
+      int minY;
       if (this.bouncing)
-        j = 220;
+        minY = 220;
       else
-        j = 150;
+        minY = 150;
       // The height cap is y 220 while bouncing and 150 otherwise.
-      if (y() < j)
-        setY(j);
+      if (y() < minY)
+        setY(minY);
       setOffset(getOffset() + 1.0F);
       if (getOffset() >= 0.0F)
         setAnimation(83);

@@ -110,7 +110,7 @@ public class SoundManager
     return instance;
   }
 
-  public final void playMusic(int load)
+  public final void playMusic(int resId)
   {
     // The old player is released before being replaced, whether it plays, is paused or never started.
     if (mediaPlayer != null)
@@ -120,7 +120,7 @@ public class SoundManager
       mediaPlayer = null;
     }
     // A new looping player is created even while music is off; it stays silent until resumeMusic.
-    mediaPlayer = MediaPlayer.create(GameEngine.getInstance().getActivity(), load);
+    mediaPlayer = MediaPlayer.create(GameEngine.getInstance().getActivity(), resId);
     mediaPlayer.setLooping(true);
     if (musicEnabled)
     {
@@ -130,14 +130,14 @@ public class SoundManager
   }
 
   /**
-   * read is the sound ID from load and write is the SoundPool priority. Nothing plays while
+   * soundId is the sound ID from load and priority the SoundPool priority. Nothing plays while
    * soundEnabled is false.
    */
-  public final void playSound(int read, int write)
+  public final void playSound(int soundId, int priority)
   {
     if (soundEnabled)
     {
-      soundPool.play(read, volumes[1], volumes[1], write, 0, 1F);
+      soundPool.play(soundId, volumes[1], volumes[1], priority, 0, 1F);
     }
   }
 

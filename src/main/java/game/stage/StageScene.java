@@ -46,7 +46,7 @@ public final class StageScene extends MapScene
     // possible.
     loadMap(maps[GameUtil.randomInt(0, maps.length - 1)]);
   }
-  private void loadMap(String s)
+  private void loadMap(String mapName)
   {
 //加载MAP
     if (platformImages != null)
@@ -80,7 +80,7 @@ public final class StageScene extends MapScene
     this.traps.clear();
     this.monsters.clear();
     removeAllChildren(false);
-    MapLoader.loadMap(s, (MapListener) this);
+    MapLoader.loadMap(mapName, (MapListener) this);
     //按x坐标排序
     int i = 1;
     while (i < this.monsters.size())
@@ -231,9 +231,9 @@ public final class StageScene extends MapScene
         k += 1;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -309,19 +309,19 @@ public final class StageScene extends MapScene
         p.setVisible(false);
       }
     }
-    catch (Exception k)
+    catch (Exception e)
     {
-      k.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   @Override
   public final void addSprite(Sprite sprite)
   {
-    AnimSprite localAnimSprite = new AnimSprite(sprite.imageName, this);
-    localAnimSprite.applyInfo(sprite);
-    localAnimSprite.useRelativePosition();
-    addChild(localAnimSprite);
+    AnimSprite animSprite = new AnimSprite(sprite.imageName, this);
+    animSprite.applyInfo(sprite);
+    animSprite.useRelativePosition();
+    addChild(animSprite);
   }
 
   public final void startCooldown()
