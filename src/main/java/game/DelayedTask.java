@@ -25,10 +25,7 @@ public final class DelayedTask extends TimerTask {
 		synchronized (GameEngine.getInstance()) {
 			// Re-initialises the current scene before it is replaced by the account screen.
 			GameEngine.getInstance().getScene().onInit(GameEngine.getInstance().getGL());
-			GameEngine engine = GameEngine.getInstance();
-			AccountScreen screen = new AccountScreen();
-			GameScreen current = scene;
-			engine.setScene(screen.buildScreen());
+			GameEngine.getInstance().setScene(new AccountScreen().buildScreen());
 		}
 	}
 }

@@ -8,12 +8,10 @@ import jjx.game.commn.TextView;
 import jjx.game.input.EventListener;
 import jjx.game.input.InputEvent;
 import jjx.game.map.MapLayer;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
 import jjx.game.map.Sprite;
 import jjx.game.widget.PulseButton;
-import app.game2d.Node;
 import app.game2d.BitmapTexture;
 import app.game2d.GameEngine;
 
@@ -57,7 +55,7 @@ public final class DialogLayer extends MapScene implements EventListener {
 		if (!instance.isAttached()) {
 			
 			// 载入 UI 布局
-			MapLoader.loadMap(mapName, (MapListener) this);
+			MapLoader.loadMap(mapName, this);
 			
 			// 添加到当前场景
 			if (GameEngine.getInstance().getScene() != null && GameEngine.getInstance().getScene().isLoaded())
@@ -84,10 +82,6 @@ public final class DialogLayer extends MapScene implements EventListener {
 		
 		// Cancel closes the dialog without telling the listener.
 		if (event.getName().equals("button_quxiao")) {
-			
-			if (listener != null) {
-				DialogListener pending = listener;
-			}
 			
 			setAttached(false); // 设置不显示了
 			// Passes true when it closes the dialog, the same as the confirm branch.
@@ -156,14 +150,14 @@ public final class DialogLayer extends MapScene implements EventListener {
 			// 添加到场景中
 			if (mapSprite.imageName.equals("button_qued"))
 			{
-				addActor((Node) button);
+				addActor(button);
 				
 				// In type 2 only confirm is shown, moved 120 to the left.
 				if (dialogType == 2)
 					button.setX(button.getX() - 120.0F);
 			} else if (mapSprite.imageName.equals("button_quxiao") && dialogType != 2)
 			{
-				addActor((Node) button);
+				addActor(button);
 			}
 		} else {
 		

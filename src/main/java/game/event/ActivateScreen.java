@@ -9,14 +9,12 @@ import game.stage.SoundManager;
 
 import jjx.game.input.EventListener;
 import jjx.game.input.InputEvent;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLayer;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
 import jjx.game.map.Sprite;
 import jjx.game.commn.ImageSprite;
 import jjx.game.widget.StateButton;
-import app.game2d.Node;
 import app.game2d.BitmapTexture;
 
 /**
@@ -29,7 +27,7 @@ public final class ActivateScreen extends MapScene implements EventListener {
 		host = parent;
 
 		// Load UI from map
-		MapLoader.loadMap("super", (MapListener) this);
+		MapLoader.loadMap("super", this);
 		setAttached(true);
 		consume();
 		setAlpha(0.1f);
@@ -60,7 +58,7 @@ public final class ActivateScreen extends MapScene implements EventListener {
 	 */
 	@Override
 	public final void addMapLayer(MapLayer ml) {
-		BitmapTexture bt = (BitmapTexture) layerBitmaps.get(ml.layerName);
+		BitmapTexture bt = layerBitmaps.get(ml.layerName);
 		String layerName = ml.layerName;
 		ImageSprite s = new ImageSprite(layerName, bt);
 		s.applyParams(ml);
@@ -79,12 +77,12 @@ public final class ActivateScreen extends MapScene implements EventListener {
 			PressableSprite ps = new PressableSprite(si.imageName, this);
 			ps.applyInfo(si);
 			ps.pressListener = this;
-			addActor((Node) ps);
+			addActor(ps);
 		} else {
 			StateButton btn = new StateButton(si.imageName, this);
 			btn.applyInfo(si);
 			btn.pressListener = this;
-			addActor((Node) btn);
+			addActor(btn);
 		}
 	}
 

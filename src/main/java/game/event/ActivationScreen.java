@@ -3,7 +3,6 @@ package game.event;
 import android.view.KeyEvent;
 
 import app.game2d.BitmapTexture;
-import app.game2d.Node;
 import cn.ellero.runner.BillingManager;
 import game.PressableSprite;
 import game.Textures;
@@ -13,7 +12,6 @@ import jjx.game.commn.ImageSprite;
 import jjx.game.input.EventListener;
 import jjx.game.input.InputEvent;
 import jjx.game.map.MapLayer;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
 import jjx.game.map.Sprite;
@@ -31,7 +29,7 @@ public final class ActivationScreen extends MapScene implements EventListener {
 		this.shop = shop;
 		// The map load calls back into addMapLayer and addSprite, so every map node is added
 		// before the price labels below.
-		MapLoader.loadMap("xianshigoumai", (MapListener) this);
+		MapLoader.loadMap("xianshigoumai", this);
 		
 		setKeyAttached(true);
 		setAttached(true);
@@ -84,7 +82,7 @@ public final class ActivationScreen extends MapScene implements EventListener {
     public final void addMapLayer(MapLayer layer) {
         // Each map layer must have a texture registered under its own layer name. The cast assumes
         // it is a BitmapTexture.
-        BitmapTexture texture = (BitmapTexture) layerBitmaps.get(layer.layerName);
+        BitmapTexture texture = layerBitmaps.get(layer.layerName);
         ImageSprite imageSprite = new ImageSprite(layer.layerName, texture);
         imageSprite.applyParams(layer);
         addNode(imageSprite);
@@ -100,12 +98,12 @@ public final class ActivationScreen extends MapScene implements EventListener {
             	PressableSprite myButton = new PressableSprite(sprite.imageName, this);
                 myButton.applyInfo(sprite);
                 myButton.pressListener = this;
-                addNode((Node) myButton);
+                addNode(myButton);
             } else {
 	            StateButton stateButton = new StateButton(sprite.imageName, this);
 	            stateButton.applyInfo(sprite);
 	            stateButton.pressListener = this;
-	            addNode((Node) stateButton);
+	            addNode(stateButton);
             }
         } 
 	}

@@ -1,7 +1,6 @@
 package game.event;
 
 import app.game2d.BitmapTexture;
-import app.game2d.Node;
 import cn.ellero.runner.BillingManager;
 import game.PressableSprite;
 import game.stage.SoundManager;
@@ -10,7 +9,6 @@ import jjx.game.commn.ImageSprite;
 import jjx.game.input.EventListener;
 import jjx.game.input.InputEvent;
 import jjx.game.map.MapLayer;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
 import jjx.game.map.Sprite;
@@ -25,7 +23,7 @@ public final class MotoMarketScreen extends MapScene implements EventListener {
 	
 	public MotoMarketScreen(ShopScreen shop) {
 		this.shop = shop;
-		MapLoader.loadMap("motomarket", (MapListener) this);
+		MapLoader.loadMap("motomarket", this);
 		
 		// Unlike ActivationScreen, this pop-up never calls setKeyAttached(true).
 		setAttached(true);
@@ -58,7 +56,7 @@ public final class MotoMarketScreen extends MapScene implements EventListener {
 	@Override
     public final void addMapLayer(MapLayer layer) {
         // Each layer needs a BitmapTexture registered under its own name.
-        BitmapTexture texture = (BitmapTexture) layerBitmaps.get(layer.layerName);
+        BitmapTexture texture = layerBitmaps.get(layer.layerName);
         ImageSprite imageSprite = new ImageSprite(layer.layerName, texture);
         imageSprite.applyParams(layer);
         addNode(imageSprite);
@@ -71,12 +69,12 @@ public final class MotoMarketScreen extends MapScene implements EventListener {
         		PressableSprite myButton = new PressableSprite(sprite.imageName, this);
                 myButton.applyInfo(sprite);
                 myButton.pressListener = this;
-                addNode((Node) myButton);
+                addNode(myButton);
         	} else {
 	            StateButton stateButton = new StateButton(sprite.imageName, this);
 	            stateButton.applyInfo(sprite);
 	            stateButton.pressListener = this;
-	            addNode((Node) stateButton);
+	            addNode(stateButton);
         	}
         } else {
         	// Non-button sprites are shown as animations at absolute positions, the same as in the

@@ -7,7 +7,6 @@ import game.GamePrefs;
 import game.LevelSpeedTable;
 import game.Textures;
 
-import app.game2d.Node;
 import app.game2d.BitmapTexture;
 import app.game2d.GameEngine;
 
@@ -18,7 +17,6 @@ import jjx.game.commn.DigitSprite;
 import jjx.game.commn.ImageSprite;
 import jjx.game.input.EventListener;
 import jjx.game.input.InputEvent;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLayer;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
@@ -50,7 +48,7 @@ public final class RoleUpgradeScreen extends MapScene implements EventListener {
 
 	public RoleUpgradeScreen(ShopScreen parent) {
 		host = parent;
-		MapLoader.loadMap("updaterole", (MapListener) this);
+		MapLoader.loadMap("updaterole", this);
 		setKeyAttached(true);
 		setAttached(true);
 		consume();
@@ -246,7 +244,7 @@ public final class RoleUpgradeScreen extends MapScene implements EventListener {
 
 	@Override
 	public final void addMapLayer(MapLayer ml) {
-		BitmapTexture bt = (BitmapTexture) layerBitmaps.get(ml.layerName);
+		BitmapTexture bt = layerBitmaps.get(ml.layerName);
 		String name = ml.layerName;
 		ImageSprite s = new ImageSprite(name, bt);
 		s.applyParams(ml);
@@ -283,7 +281,7 @@ public final class RoleUpgradeScreen extends MapScene implements EventListener {
 			StateButton b = new StateButton(s.imageName, this);
 			b.applyInfo(s);
 			b.pressListener = this;
-			addActor((Node) b);
+			addActor(b);
 
 			if (s.imageName.equals("button_mjzj")) {
 				mjzjButton = b;

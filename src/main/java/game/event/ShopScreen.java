@@ -22,7 +22,6 @@ import jjx.game.commn.ScrollView;
 import jjx.game.input.EventListener;
 import jjx.game.input.InputEvent;
 import jjx.game.map.MapLayer;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
 import jjx.game.map.Sprite;
@@ -59,7 +58,7 @@ public final class ShopScreen extends MapScene implements EventListener {
         
         // The map has to be loaded after shopPanel and both layer groups exist. addMapLayer and
         // addSprite add nodes to them and set motoSprite, drivingSwitch and the item icons.
-        MapLoader.loadMap("market", (MapListener) this);
+        MapLoader.loadMap("market", this);
         
         scene.add(this);
         setKeyAttached(true);
@@ -205,7 +204,7 @@ public final class ShopScreen extends MapScene implements EventListener {
 	@Override
     public final void addMapLayer(MapLayer layer) {
         // The map must give every layer a BitmapTexture registered under its own name.
-        BitmapTexture texture = (BitmapTexture) layerBitmaps.get(layer.layerName);
+        BitmapTexture texture = layerBitmaps.get(layer.layerName);
         ImageSprite imageSprite = new ImageSprite(layer.layerName, texture);
         imageSprite.applyParams(layer);
         

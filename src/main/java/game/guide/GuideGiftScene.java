@@ -8,7 +8,6 @@ import game.GamePrefs;
 import game.PressableSprite;
 import game.stage.SoundManager;
 
-import app.game2d.Node;
 import app.game2d.BitmapTexture;
 import app.game2d.GameEngine;
 import jjx.game.commn.AnimSprite;
@@ -19,7 +18,6 @@ import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
 import jjx.game.map.Sprite;
 import jjx.game.input.EventListener;
-import jjx.game.map.MapListener;
 import jjx.game.widget.StateButton;
 
 /**
@@ -31,7 +29,7 @@ public final class GuideGiftScene extends MapScene implements EventListener {
 
 	public GuideGiftScene(GuideScene guideScene) {
 		parent = guideScene;
-		MapLoader.loadMap("guide_libao", (MapListener) this);
+		MapLoader.loadMap("guide_libao", this);
 		setAttached(true);
 		// Consumes input so touches do not pass to the guide controls beneath it.
 		consume();
@@ -41,7 +39,7 @@ public final class GuideGiftScene extends MapScene implements EventListener {
 
 	@Override
 	public final void addMapLayer(MapLayer mapLayer) {
-		BitmapTexture bitmapTexture = (BitmapTexture) layerBitmaps
+		BitmapTexture bitmapTexture = layerBitmaps
 				.get(mapLayer.layerName);
 		String str = mapLayer.layerName;
 		ImageSprite sprite = new ImageSprite(str, bitmapTexture);
@@ -56,12 +54,12 @@ public final class GuideGiftScene extends MapScene implements EventListener {
 				PressableSprite claimButton = new PressableSprite(sprite.imageName, this);
 				claimButton.applyInfo(sprite);
 				claimButton.pressListener = this;
-				addActor((Node) claimButton);
+				addActor(claimButton);
 			} else {
 				StateButton btn = new StateButton(sprite.imageName, this);
 				btn.applyInfo(sprite);
 				btn.pressListener = this;
-				addActor((Node) btn);
+				addActor(btn);
 			}
 		} else {
 			AnimSprite animSprite = new AnimSprite(sprite.imageName, this);

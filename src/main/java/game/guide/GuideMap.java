@@ -6,7 +6,6 @@ import game.stage.Monster;
 import game.stage.Trap;
 import jjx.game.commn.AnimSprite;
 import jjx.game.map.MapLayer;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
 import jjx.game.map.Sprite;
@@ -36,7 +35,7 @@ public final class GuideMap extends MapScene {
 		this.monsters.clear();
 		removeAllChildren(false);
 		// Layers call addMapLayer during this load, filling both lists before they are sorted.
-		MapLoader.loadMap(name, (MapListener) this);
+		MapLoader.loadMap(name, this);
 		// sort both lists by x so that update() only has to look at the front
 		for (int i = 1; i < this.monsters.size(); i++) {
 
@@ -139,7 +138,7 @@ public final class GuideMap extends MapScene {
 
 	@Override
 	public final void addMapLayer(MapLayer mapLayer) {
-		BitmapTexture bitmapTexture = (BitmapTexture) this.layerBitmaps
+		BitmapTexture bitmapTexture = this.layerBitmaps
 				.get(mapLayer.layerName);
 		String str = mapLayer.layerName;
 		// These layer names become traps; every other layer becomes a monster.

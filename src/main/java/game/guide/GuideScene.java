@@ -28,7 +28,6 @@ import jjx.game.input.EventListener;
 import jjx.game.input.EventReleaseListener;
 import jjx.game.input.InputEvent;
 import jjx.game.map.MapLayer;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
 import jjx.game.map.Sprite;
@@ -50,7 +49,7 @@ public final class GuideScene extends MapScene implements EventListener,
 		buttonLayer = new LayerGroup();
 		effectLayer = new LayerGroup();
 		Scene scene = new Scene();
-		MapLoader.loadMap("guide", (MapListener) this);
+		MapLoader.loadMap("guide", this);
 		scene.add(this);
 		addLayer(backLayer);
 		addLayer(roleLayer);
@@ -188,8 +187,7 @@ public final class GuideScene extends MapScene implements EventListener,
 						giftScheduled = true;
 						// The dialog is added one second later on the Timer's thread, not the game
 						// loop.
-						Timer timer = new Timer();
-						timer.schedule(new ShowGuideTask(this), 1000L);
+						new Timer().schedule(new ShowGuideTask(this), 1000L);
 						role.setAnimation(11);
 					} else {
 						roleLayer.setPaused(true);
@@ -252,7 +250,7 @@ public final class GuideScene extends MapScene implements EventListener,
 
 	@Override
 	public final void addMapLayer(MapLayer mapLayer) {
-		BitmapTexture bitmapTexture = (BitmapTexture) layerBitmaps
+		BitmapTexture bitmapTexture = layerBitmaps
 				.get(mapLayer.layerName);
 		String str = mapLayer.layerName;
 		// zOrder 0-3 are the four background tiles: even ones start at x 0, odd ones one screen

@@ -533,8 +533,7 @@ public final class Hero extends AnimSprite {
 			break;
 		case 82:
 			setSize(133, 50);
-			EffectActor effect;
-			effect = GuideScene.acquireEffect(world.effect2);
+			EffectActor effect = GuideScene.acquireEffect(world.effect2);
 			if (effect != null) {
 				effect.setX(getX());
 				effect.setY(getY());

@@ -18,7 +18,6 @@ final class ShowGuideTask extends TimerTask {
 	public final void run() {
 		scene.backLayer.setPaused(true);
 		scene.roleLayer.setPaused(true);
-		GuideGiftScene giftScene = new GuideGiftScene(scene);
-		scene.buttonLayer.addActor(giftScene);
+		scene.buttonLayer.addActor(new GuideGiftScene(scene));
 	}
 }

@@ -8,7 +8,6 @@ import game.event.ShopScreen;
 import game.stage.GameScreen;
 import game.stage.SoundManager;
 
-import app.game2d.Node;
 import app.game2d.BitmapTexture;
 import app.game2d.GameEngine;
 import app.game2d.Scene;
@@ -18,7 +17,6 @@ import jjx.game.commn.ImageSprite;
 import jjx.game.commn.AnimSprite;
 import jjx.game.input.EventListener;
 import jjx.game.input.InputEvent;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLayer;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
@@ -67,7 +65,7 @@ public final class AccountScreen extends MapScene implements EventListener {
 
 	@Override
 	public final void addMapLayer(MapLayer ml) {
-		BitmapTexture bt = (BitmapTexture) layerBitmaps.get(ml.layerName);
+		BitmapTexture bt = layerBitmaps.get(ml.layerName);
 		String name = ml.layerName;
 
 		if (ml.zOrder == 7) {
@@ -102,7 +100,7 @@ public final class AccountScreen extends MapScene implements EventListener {
 			StateButton b = new StateButton(s.imageName, this);
 			b.applyInfo(s);
 			b.pressListener = this;
-			addActor((Node) b);
+			addActor(b);
 		} else {
 			AnimSprite a = new AnimSprite(s.imageName, this);
 			a.applyInfo(s);
@@ -113,7 +111,7 @@ public final class AccountScreen extends MapScene implements EventListener {
 
 	public final Scene buildScreen() {
 		Scene scene = new Scene();
-		MapLoader.loadMap("account", (MapListener) this);
+		MapLoader.loadMap("account", this);
 		scene.addLayer(this);
 		setAttached(true);
 		consume();

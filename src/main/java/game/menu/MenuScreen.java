@@ -12,7 +12,6 @@ import game.event.ShopScreen;
 import game.guide.GuideScene;
 import game.stage.SoundManager;
 
-import app.game2d.Node;
 import app.game2d.BitmapTexture;
 import app.game2d.GameEngine;
 import app.game2d.Scene;
@@ -21,7 +20,6 @@ import jjx.game.commn.ImageSprite;
 import jjx.game.commn.AnimSprite;
 import jjx.game.input.EventListener;
 import jjx.game.input.InputEvent;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLayer;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
@@ -51,7 +49,7 @@ public final class MenuScreen extends MapScene implements EventListener {
 
 	@Override
 	public final void addMapLayer(MapLayer ml) {
-		BitmapTexture bt = (BitmapTexture) layerBitmaps.get(ml.layerName);
+		BitmapTexture bt = layerBitmaps.get(ml.layerName);
 		String layerName = ml.layerName;
 		ImageSprite s = new ImageSprite(layerName, bt);
 		s.applyParams(ml);
@@ -74,7 +72,7 @@ public final class MenuScreen extends MapScene implements EventListener {
 
 			b.applyInfo(s);
 			b.pressListener = this;
-			addActor((Node) b);
+			addActor(b);
 
 			if (b.getName().equals("button_KSYX")) {
 				startButton = b;
@@ -106,7 +104,7 @@ public final class MenuScreen extends MapScene implements EventListener {
 		openCount++;
 		Scene scene = new Scene();
 		Textures.loadTextures();
-		MapLoader.loadMap("menu", (MapListener) this);
+		MapLoader.loadMap("menu", this);
 		scene.addLayer(this);
 		setAttached(true);
 		setKeyAttached(true);

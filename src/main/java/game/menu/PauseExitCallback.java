@@ -20,6 +20,6 @@ final class PauseExitCallback implements GameInterface.GameExitCallback {
 
 	@Override
 	public final void onCancelExit() {
-		Toast.makeText(GameEngine.getInstance().getActivity(), "\u53d6\u6d88\u9000\u51fa", 0).show();
+		Toast.makeText(GameEngine.getInstance().getActivity(), "\u53d6\u6d88\u9000\u51fa", Toast.LENGTH_SHORT).show();
 	}
 }

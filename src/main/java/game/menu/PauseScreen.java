@@ -5,7 +5,6 @@ import cn.cmgame.billing.api.GameInterface;
 import game.event.ShopScreen;
 import game.stage.GameScreen;
 
-import app.game2d.Node;
 import app.game2d.BitmapTexture;
 import app.game2d.GameEngine;
 
@@ -13,7 +12,6 @@ import jjx.game.commn.AnimSprite;
 import jjx.game.commn.ImageSprite;
 import jjx.game.input.EventListener;
 import jjx.game.input.InputEvent;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLayer;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
@@ -26,7 +24,7 @@ public final class PauseScreen extends MapScene implements EventListener {
 	public PauseScreen(GameScreen game) {
 		setName("pause");
 		host = game;
-		MapLoader.loadMap("pause", (MapListener) this);
+		MapLoader.loadMap("pause", this);
 		setKeyAttached(true);
 		setAttached(true);
 		consume();
@@ -53,7 +51,7 @@ public final class PauseScreen extends MapScene implements EventListener {
 
 	@Override
 	public final void addMapLayer(MapLayer ml) {
-		BitmapTexture bt = (BitmapTexture) layerBitmaps.get(ml.layerName);
+		BitmapTexture bt = layerBitmaps.get(ml.layerName);
 		String name = ml.layerName;
 		ImageSprite s = new ImageSprite(name, bt);
 		s.applyParams(ml);
@@ -66,7 +64,7 @@ public final class PauseScreen extends MapScene implements EventListener {
 			StateButton b = new StateButton(s.imageName, this);
 			b.applyInfo(s);
 			b.pressListener = this;
-			addActor((Node) b);
+			addActor(b);
 		} else {
 			AnimSprite a = new AnimSprite(s.imageName, this);
 			a.applyInfo(s);

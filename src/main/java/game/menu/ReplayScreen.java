@@ -5,15 +5,12 @@ import game.ProgressSprite;
 import game.stage.GameScreen;
 import game.stage.SoundManager;
 
-import app.game2d.BitmapTexture;
-import app.game2d.Node;
 import cn.ellero.runner.BillingManager;
 import jjx.game.commn.AnimSprite;
 import jjx.game.commn.ImageSprite;
 import jjx.game.input.EventListener;
 import jjx.game.input.InputEvent;
 import jjx.game.map.MapLayer;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
 import jjx.game.map.Sprite;
@@ -32,7 +29,7 @@ public final class ReplayScreen extends MapScene implements EventListener {
 	public ReplayScreen(GameScreen screen) {
 		host = screen;
 		// 加载地图
-		MapLoader.loadMap("replay", (MapListener) this);
+		MapLoader.loadMap("replay", this);
 
 		setKeyAttached(true);
 		setAttached(true);
@@ -54,7 +51,7 @@ public final class ReplayScreen extends MapScene implements EventListener {
 
 	@Override
 	public final void addMapLayer(MapLayer layer) {
-		ImageSprite sp = new ImageSprite(layer.layerName, (BitmapTexture) layerBitmaps.get(layer.layerName));
+		ImageSprite sp = new ImageSprite(layer.layerName, layerBitmaps.get(layer.layerName));
 		sp.applyParams(layer);
 		addChild(sp);
 	}
@@ -68,12 +65,12 @@ public final class ReplayScreen extends MapScene implements EventListener {
 				PressableSprite button = new PressableSprite(sprite.imageName, this);
 				button.applyInfo(sprite);
 				button.pressListener = this;
-				addChild((Node) button);
+				addChild(button);
 			} else {
 				StateButton button = new StateButton(sprite.imageName, this);
 				button.applyInfo(sprite);
 				button.pressListener = this;
-				addChild((Node) button);
+				addChild(button);
 			}
 
 		} else if (sprite.imageName.equals("daojishimmm")) {

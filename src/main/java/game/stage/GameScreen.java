@@ -29,7 +29,6 @@ import jjx.game.input.EventListener;
 import jjx.game.input.EventReleaseListener;
 import jjx.game.input.InputEvent;
 import jjx.game.map.MapLayer;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
 import jjx.game.map.Sprite;
@@ -202,15 +201,11 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		// Stage 0 uses the base image names. Other stages add a suffix, so stage 2 loads
 		// "beijin1-2.png".
 		if (stageIndex > 0) {
-			nameA = new StringBuilder(String.valueOf("beijin1")).append("-")
-					.append(stageIndex).toString();
-			nameB = new StringBuilder(String.valueOf("zhongjinguanmu2"))
-					.append("-").append(stageIndex).toString();
+			nameA = "beijin1-" + stageIndex;
+			nameB = "zhongjinguanmu2-" + stageIndex;
 		}
-		String fileA = new StringBuilder(String.valueOf(nameA))
-				.append(".png").toString();
-		String fileB = new StringBuilder(String.valueOf(nameB))
-				.append(".png").toString();
+		String fileA = nameA + ".png";
+		String fileB = nameB + ".png";
 
 		try {
 			bgTextureA = new BitmapTexture(BitmapFactory
@@ -219,9 +214,8 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			bgTextureB = new BitmapTexture(BitmapFactory
 					.decodeStream(GameEngine.getInstance().getActivity()
 							.getAssets().open(fileB)));
-			// These are the OpenGL GL_NEAREST filters and GL_REPEAT wrap modes.
-			bgTextureA.setParams(9728, 9728, 10497, 10497);
-			bgTextureB.setParams(9728, 9728, 10497, 10497);
+			bgTextureA.setParams(GL10.GL_NEAREST, GL10.GL_NEAREST, GL10.GL_REPEAT, GL10.GL_REPEAT);
+			bgTextureB.setParams(GL10.GL_NEAREST, GL10.GL_NEAREST, GL10.GL_REPEAT, GL10.GL_REPEAT);
 
 			// Each background strip has two copies, one at 0 and one at designWidth, so the
 			// scrolling layer always covers the screen.
@@ -393,8 +387,6 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				player.setScale(speed);
 			}
 			if (player.getX() > roleStartX) {
-				Camera camera = Camera.getInstance();
-				float x = Camera.getInstance().getX();
 				if (!player.chasing) {
 					speed = 7.0f + speedLevel;
 				} else {
@@ -402,7 +394,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 				}
 				// The camera only scrolls once the player is past roleStartX, at 7 + speedLevel,
 				// or 14 while chasing.
-				camera.setX(x + speed);
+				Camera.getInstance().setX(Camera.getInstance().getX() + speed);
 			}
 
 			// Clamp the camera so the view never shows past the right end of the map.
@@ -583,7 +575,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	@Override
 	public final void addMapLayer(MapLayer ml) {
 		try {
-			BitmapTexture texture = (BitmapTexture) this.layerBitmaps.get(ml.layerName);
+			BitmapTexture texture = this.layerBitmaps.get(ml.layerName);
 			String name = ml.layerName;
 			if (ml.layerName.equals("biaoxian.png")) {
 				ImageSprite is = new ImageSprite(name, texture);
@@ -782,7 +774,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		int r = 1;
 		int[] list = new int[n];
 		for (int i = 0; i < n; i++) {
-			list[i + 0] = i;
+			list[i] = i;
 		}
 		int[] response = new int[r];
 		Random rand = new Random();
@@ -803,7 +795,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 		backgroundSprites = new CloudSprite[4];
 		// Must run after the layer groups above exist, since addMapLayer and addSprite add sprites
 		// into topLayer.
-		MapLoader.loadMap("game", (MapListener) this);
+		MapLoader.loadMap("game", this);
 		scene.add(this);
 		addLayer(this.bottomLayer);
 		addLayer(this.midLayer);
@@ -982,13 +974,13 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			leftTracker.setVisible(true);
 			// Offers start at the main tracker's x position.
 			leftTracker.setX(mainTracker.getX());
-			life = (short) (life + 1);
+			life++;
 		}
 		GamePrefs.getInstance();
 		if (GamePrefs.getNumOverSprint() > 0) {
 			rightTracker.setVisible(true);
 			rightTracker.setX(mainTracker.getX());
-			life = (short) (life + 1);
+			life++;
 		}
 		// Spread the two offers apart when both are shown at the same spot
 		float gap = Math.abs(leftTracker.getX() - rightTracker.getX());

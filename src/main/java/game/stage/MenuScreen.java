@@ -12,7 +12,6 @@ import jjx.game.map.Sprite;
 import jjx.game.widget.StateButton;
 import jjx.game.widget.SwitchButton;
 import app.game2d.BitmapTexture;
-import app.game2d.Node;
 
 /**
  * Settings dialog built from the "set" map, with one switch for music and one for sound effects.
@@ -109,7 +108,7 @@ public final class MenuScreen extends MapScene implements EventListener
           }
           else
           {
-            switchButton.setFlipped(!false);
+            switchButton.setFlipped(true);
           }
           musicSwitch = switchButton;
         }
@@ -122,18 +121,18 @@ public final class MenuScreen extends MapScene implements EventListener
           }
           else
           {
-            switchButton.setFlipped(!false);
+            switchButton.setFlipped(true);
           }
           soundSwitch = switchButton;
         }
-        addChild((Node) switchButton);
+        addChild(switchButton);
       }
       else
       {
         StateButton button = new StateButton(template.imageName, this);
         button.applyInfo(template);
         button.pressListener = this;
-        addChild((Node) button);
+        addChild(button);
       }
     }
     else

@@ -8,7 +8,6 @@ import java.util.Timer;
 import jjx.game.commn.AnimSprite;
 import jjx.game.commn.GameUtil;
 import jjx.game.map.MapLayer;
-import jjx.game.map.MapListener;
 import jjx.game.map.MapLoader;
 import jjx.game.map.MapScene;
 import jjx.game.map.Sprite;
@@ -80,7 +79,7 @@ public final class StageScene extends MapScene
     this.traps.clear();
     this.monsters.clear();
     removeAllChildren(false);
-    MapLoader.loadMap(mapName, (MapListener) this);
+    MapLoader.loadMap(mapName, this);
     //按x坐标排序
     int i = 1;
     while (i < this.monsters.size())
