@@ -457,7 +457,7 @@ public final class GamePrefs {
 	}
 	
 	/**
-	 * Stores 1 under "numChest"; none of the getters shown read that key.
+	 * Stores 1 under "numChest"; nothing in the game reads this key back.
 	 */
 	public static boolean markChestOpened() {
 
@@ -470,7 +470,7 @@ public final class GamePrefs {
 		return success;
 	}
 	/**
-	 * No setter shown writes "isPop", so this returns the stored value or false.
+	 * CoinPurchaseCallback writes "isPop"; false if it was never stored.
 	 */
 	public static boolean isPopped() {
 

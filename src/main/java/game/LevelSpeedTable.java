@@ -3,10 +3,11 @@ package game;
 public final class LevelSpeedTable {
 	
 	/**
-	 * Each row holds a threshold L followed by the speeds for S1..S3; rows are sorted by L.
+	 * One row per role level: the upgrade price, then the sprint, big and suck-in durations in
+	 * seconds.
 	 */
 	public final static float speedTable[][] = {
-		// L,  S1,  S2,  S3
+		// price, sprint, big, suckIn
 		{   0.0F,    4.5F,  4.5F,  4.5F },
 		{ 200.0F,   5.0F,  5.0F,  5.0F },
 		{ 300.0F,   6.0F,  6.0F,  6.0F },

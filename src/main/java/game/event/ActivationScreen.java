@@ -37,8 +37,8 @@ public final class ActivationScreen extends MapScene implements EventListener {
 		// Claims input for this pop-up while it is open, so the shop underneath does not react.
 		consume();
 		setAlpha(0.1f);
-		// Starts from alpha 0 and fades up to 1.0 in steps of 0.05, so about 20 updates to reach
-		// full opacity.
+		// Starts from alpha 0.1 and fades up to 1.0 in steps of 0.05, so 18 updates to reach full
+		// opacity.
 		fadeTo(0, 1.0f, 0.05f);
 		
 		// The two price labels are added after the map loads so that they draw on top of the
@@ -73,7 +73,7 @@ public final class ActivationScreen extends MapScene implements EventListener {
 		if (e.getName().equals("button_guanbigbjh")) {
 			closeScreen();
 		} else if (e.getName().equals("button_jihuoqued")) {
-			// Billing closes the pop-up on every outcome. Only onSuccess also adds the diamonds.
+			// Cancel and failure close the pop-up; success adds the diamonds and closes it once saved.
 			BillingManager.getInstance().purchase(1, new ActivationScreenCallback(this));
 		}
 	}

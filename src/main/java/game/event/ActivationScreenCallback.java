@@ -4,7 +4,7 @@ import cn.ellero.runner.BillingCallback;
 import game.GamePrefs;
 
 /**
- * Billing result handler for the pop-up. Every outcome closes it.
+ * Billing result handler for the pop-up. Cancel and failure close it; success closes it once saved.
  */
 final class ActivationScreenCallback implements BillingCallback {
 

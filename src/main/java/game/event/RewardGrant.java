@@ -41,7 +41,7 @@ final class RewardGrant implements BillingCallback {
 		// Update the host's UI
 		owner.host.setCoinCount(coins);
 
-		// Show the unlock banner and shield count if they were hidden
+		// Show the shield icon and count if they were hidden
 		if (!owner.host.shieldSprite.isVisible()) {
 			owner.host.shieldSprite.setVisible(true);
 			owner.host.shieldLabel.setVisible(true);

@@ -110,9 +110,8 @@ public final class GuideScene extends MapScene implements EventListener,
 				role.setY(390.0F);
 				role.setAnimation(71);
 			}
-			// Stage only moves forward 0 -> 2 -> 3 -> 6, and each step needs the previous value,
-			// so skipping ahead past several thresholds in one frame still advances one step per
-			// frame.
+			// Stage only moves forward 0 -> 2 -> 3 -> 6; the checks run in order, so passing several
+			// thresholds at once advances through all of them in the same frame.
 			if ((role.getX() > 11056.0F) && (this.stage == 0)) {
 				this.stage = 2;
 			}
@@ -127,8 +126,9 @@ public final class GuideScene extends MapScene implements EventListener,
 			// method moves the camera by hand below.
 			Camera.getInstance().setTargetX(Camera.getInstance().getX());
 
-			// Base run speed is stage + 7 (7, 9, 10, 13); falling more than 300 behind the camera
-			// adds 5 so the role catches up, and flying overrides both with 19 or 14.
+			// Base run speed is stage + 7 (7, 9, 10, 13); less than 300 ahead of the camera's left
+			// edge (and past halfScreenOffset) adds 5 so the role catches up, and flying overrides
+			// both with 19 or 14.
 			if (role.getX() < 300.0F + Camera.getInstance().getX()) {
 				if (role.getX() < halfScreenOffset) {
 					role.pushValue();

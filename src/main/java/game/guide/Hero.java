@@ -296,7 +296,7 @@ public final class Hero extends AnimSprite {
 							float[] ret = GameUtil.computeDirection(50, getX(), getY() - getHeight() / 2, g.getX(), g.getY());
 							g.setX(g.getX() + ret[0]);
 							g.setY(g.getY() + ret[1]);
-							// hitRect is rebuilt after the move so the intersect test below sees
+							// g.bounds is rebuilt after the move so the intersect test below sees
 							// the new position.
 							g.bounds.set((int) g.getX(), (int) g.getY(), (int) (g.getX() + g.getSize().width),
 									(int) (g.getY() + g.getSize().height));

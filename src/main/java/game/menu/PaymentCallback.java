@@ -9,7 +9,7 @@ import game.stage.SoundManager;
 
 /**
  * Routes billing results for one ReplayScreen. On success it grants shields and closes the scene;
- * on failure or cancel it only stops the countdown.
+ * on failure or cancel it lets the countdown run on and shows a toast.
  */
 final class PaymentCallback implements BillingCallback {
 

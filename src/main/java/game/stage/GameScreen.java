@@ -158,8 +158,8 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	}
 
 	/**
-	 * Hands out the first pooled hazard that is not active, makes it visible and sets its state to
-	 * -1. Returns null when every slot is busy, so callers must check the result.
+	 * Hands out the first pooled hazard that is not visible, makes it visible and resets its frame
+	 * to -1. Returns null when every slot is busy, so callers must check the result.
 	 */
 	public static Hazard acquireEffect(Hazard[] pool) {
 		for (int index = 0; index < pool.length; index++) {
@@ -244,8 +244,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			this.bottomLayer.add(backgroundSprites[3]);
 
 			this.bottomLayer.setLayerScroll(0.0f);
-			// The background layer scrolls at 1.0 horizontally and 0.05 vertically relative to the
-			// camera.
+			// setLayerScroll records nothing; each background sprite scrolls by its own parallax.
 			this.bottomLayer.setLayerScroll(0, 1.0f, 0.05f);
 
 			cloud = new ScrollingTree("cloud.png", Textures.cloudTex);
@@ -365,8 +364,8 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 			float speed = 7.0f;
 			Camera.getInstance().setTargetX(Camera.getInstance().getX());
 			// Within 300 of the camera's left edge the player is pushed faster, 12 + speedLevel or
-			// 19 when chasing, so the player pulls ahead of the camera again. Behind roleStartX
-			// the player retreats instead.
+			// 19 + speedLevel when chasing, so the player pulls ahead of the camera again. Behind
+			// roleStartX the step is left unchanged.
 			if (player.getX() < (Camera.getInstance().getX() + 300.0f)) {
 				if (player.getX() < roleStartX) {
 					player.pushValue();
@@ -717,7 +716,7 @@ public final class GameScreen extends MapScene implements EventListener, EventRe
 	}
 
 	public final void setButtonsEnabled(boolean enabled) {
-		// Disabling always applies. Enabling is skipped when jinan01 is already active, which
+		// Disabling always applies. Enabling is skipped when jinan01 is already visible, which
 		// prevents the buttons and labels from being re-enabled twice.
 		if (!jinan01Button.isVisible() || !enabled) {
 			this.shieldCountLabel.setVisible(enabled);

@@ -57,7 +57,7 @@ public final class Player
     setDelay(9, 2);
     setDelay(11, 2);
     // role_1 starts standing on the ground (animation 11). Any other role starts in the chase
-    // intro (12) until elapsed time reaches 186.
+    // intro (12) until the distance reaches 186.
     if (name.equals("role_1"))
     {
       setAnimation(11);
@@ -70,7 +70,7 @@ public final class Player
 //碰撞检测
   private boolean onHitItem(Monster item)
   {
-    // The return value is ignored by every shown caller.
+    // Callers ignore the return value.
     switch (item.imageIndex)
     {
     case 0:
